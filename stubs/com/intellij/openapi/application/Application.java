@@ -1,0 +1,26 @@
+/* Stand-in for the host IDE platform: the running application. */
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+
+import java.util.concurrent.Future;
+
+public interface Application extends ComponentManager {
+  void invokeLater(Runnable runnable);
+
+  void invokeLater(Runnable runnable, ModalityState state);
+
+  void invokeAndWait(Runnable runnable);
+
+  void invokeAndWait(Runnable runnable, ModalityState state);
+
+  Future<?> executeOnPooledThread(Runnable runnable);
+
+  boolean isDispatchThread();
+
+  boolean isHeadlessEnvironment();
+
+  boolean isUnitTestMode();
+
+  void exit(boolean force, boolean exitConfirmed, boolean restart);
+}

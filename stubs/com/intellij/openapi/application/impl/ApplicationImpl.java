@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the host IDE platform: the application, built from the META-INF/plugin.xml descriptors on the class path.
+ * It creates declared services on request, instantiates extensions, subscribes declared listeners to the message bus,
+ * runs posted runnables on the AWT event thread and pooled tasks on a thread pool.
+ */
+package com.intellij.openapi.application.impl;
+
+import com.intellij.openapi.application.Application;
+import com.intellij.openapi.application.ModalityState;
+import com.intellij.openapi.util.Disposer;
+import com.intellij.util.messages.MessageBus;
+import com.intellij.util.messages.Topic;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class ApplicationImpl implements Application {
+  /** One element of a descriptor: an extension, service or listener declaration with its attributes. */
+  public record Declaration(String point, Map<String, String> attributes) {
+    public String get(String name) {
+      return attributes.get(name);
+    }
+  }
+
+  private final List<Declaration> declarations;
+  private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+  private final Map<String, List<Object>> extensions = new ConcurrentHashMap<>();
+  private final MessageBus messageBus = new MessageBus(this::declaredListeners);
+  private final ExecutorService pool = Executors.newCachedThreadPool(runnable -> {
+    Thread thread = new Thread(runnable, "ApplicationImpl pooled thread");
+    thread.setDaemon(true);
+    return thread;
+  });
+  private volatile boolean disposed;
+
+  public ApplicationImpl(List<Declaration> declarations) {
+    this.declarations = List.copyOf(declarations);
+  }
+
+  public static ApplicationImpl fromPluginDescriptors() {
+    List<Declaration> result = new ArrayList<>();
+    try {
+      for (URL url : Collections.list(ApplicationImpl.class.getClassLoader().getResources("META-INF/plugin.xml"))) {
+        try (InputStream stream = url.openStream()) {
+          readDescriptor(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement(), result);
+        }
+      }
+    }
+    catch (Exception e) {
+      throw new IllegalStateException("Cannot read the plug-in descriptors", e);
+    }
+    return new ApplicationImpl(result);
+  }
+
+  private static void readDescriptor(Element root, List<Declaration> result) {
+    for (Node section = root.getFirstChild(); section != null; section = section.getNextSibling()) {
+      if (!(section instanceof Element sectionElement)) continue;
+      String namespace = sectionElement.getAttribute("defaultExtensionNs");
+      String prefix = sectionElement.getTagName().equals("extensions") && !namespace.isEmpty() ? namespace + "." : "";
+      for (Node item = section.getFirstChild(); item != null; item = item.getNextSibling()) {
+        if (!(item instanceof Element element)) continue;
+        Map<String, String> attributes = new LinkedHashMap<>();
+        NamedNodeMap map = element.getAttributes();
+        for (int i = 0; i < map.getLength(); i++) attributes.put(map.item(i).getNodeName(), map.item(i).getNodeValue());
+        String point = prefix.isEmpty() ? sectionElement.getTagName() + "." + element.getTagName() : prefix + element.getTagName();
+        result.add(new Declaration(point, attributes));
+      }
+    }
+  }
+
+  public List<Declaration> getDeclarations() {
+    return declarations;
+  }
+
+  public List<Declaration> getDeclarations(String point) {
+    return declarations.stream().filter(it -> it.point().equals(point)).toList();
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> List<T> getExtensions(String point) {
+    return (List<T>)extensions.computeIfAbsent(point, name -> {
+      List<Object> result = new ArrayList<>();
+      for (Declaration declaration : getDeclarations(name)) {
+        String className = declaration.get("implementation") != null ? declaration.get("implementation") : declaration.get("instance");
+        if (className != null) result.add(instantiate(className));
+      }
+      return result;
+    });
+  }
+
+  public Object instantiate(String className) {
+    try {
+      Class<?> aClass = Class.forName(className, true, getClass().getClassLoader());
+      for (Constructor<?> constructor : aClass.getDeclaredConstructors()) {
+        if (constructor.getParameterCount() == 0) {
+          constructor.setAccessible(true);
+          return constructor.newInstance();
+        }
+      }
+      throw new IllegalStateException(className + " has no constructor without parameters");
+    }
+    catch (InvocationTargetException e) {
+      throw new IllegalStateException("Cannot create " + className, e.getTargetException());
+    }
+    catch (ReflectiveOperationException | LinkageError e) {
+      throw new IllegalStateException("Cannot create " + className, e);
+    }
+  }
+
+  private List<Object> declaredListeners(Topic<?> topic) {
+    List<Object> result = new ArrayList<>();
+    for (Declaration declaration : getDeclarations("applicationListeners.listener")) {
+      if (topic.getListenerClass().getName().equals(declaration.get("topic"))) result.add(instantiate(declaration.get("class")));
+    }
+    return result;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getService(Class<T> serviceClass) {
+    Object existing = services.get(serviceClass);
+    if (existing != null) return (T)existing;
+    String implementation = null;
+    for (Declaration declaration : getDeclarations("com.intellij.applicationService")) {
+      String key = declaration.get("serviceInterface") != null ? declaration.get("serviceInterface") : declaration.get("serviceImplementation");
+      if (serviceClass.getName().equals(key)) implementation = declaration.get("serviceImplementation");
+    }
+    if (implementation == null && isLightService(serviceClass)) implementation = serviceClass.getName();
+    if (implementation == null) return null;
+    String className = implementation;
+    return (T)services.computeIfAbsent(serviceClass, c -> instantiate(className));
+  }
+
+  private static boolean isLightService(Class<?> serviceClass) {
+    for (var annotation : serviceClass.getAnnotations()) {
+      if (annotation.annotationType().getName().equals("com.intellij.openapi.components.Service")) return true;
+    }
+    return false;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public <T> T getServiceIfCreated(Class<T> serviceClass) {
+    return (T)services.get(serviceClass);
+  }
+
+  @Override
+  public MessageBus getMessageBus() {
+    return messageBus;
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return disposed;
+  }
+
+  @Override
+  public void dispose() {
+    disposed = true;
+    pool.shutdownNow();
+  }
+
+  @Override
+  public void invokeLater(Runnable runnable) {
+    EventQueue.invokeLater(runnable);
+  }
+
+  @Override
+  public void invokeLater(Runnable runnable, ModalityState state) {
+    invokeLater(runnable);
+  }
+
+  @Override
+  public void invokeAndWait(Runnable runnable) {
+    if (EventQueue.isDispatchThread()) {
+      runnable.run();
+      return;
+    }
+    try {
+      EventQueue.invokeAndWait(runnable);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    catch (InvocationTargetException e) {
+      if (e.getTargetException() instanceof RuntimeException runtime) throw runtime;
+      throw new IllegalStateException(e.getTargetException());
+    }
+  }
+
+  @Override
+  public void invokeAndWait(Runnable runnable, ModalityState state) {
+    invokeAndWait(runnable);
+  }
+
+  @Override
+  public Future<?> executeOnPooledThread(Runnable runnable) {
+    return pool.submit(runnable);
+  }
+
+  @Override
+  public boolean isDispatchThread() {
+    return EventQueue.isDispatchThread();
+  }
+
+  @Override
+  public boolean isHeadlessEnvironment() {
+    return GraphicsEnvironment.isHeadless();
+  }
+
+  @Override
+  public boolean isUnitTestMode() {
+    return Boolean.getBoolean("idea.is.unit.test");
+  }
+
+  @Override
+  public void exit(boolean force, boolean exitConfirmed, boolean restart) {
+    Disposer.dispose(this);
+  }
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the host IDE platform: the Kotlin logging helpers. */
+@file:JvmName("LoggerKt")
+package com.intellij.openapi.diagnostic
+
+inline fun <reified T : Any> logger(): Logger = Logger.getInstance(T::class.java)
+
+fun logger(category: String): Logger = Logger.getInstance(category)
+
+inline fun Logger.debug(e: Throwable? = null, lazyMessage: () -> String) {
+  if (isDebugEnabled) debug(lazyMessage(), e)
+}
+
+inline fun Logger.trace(lazyMessage: () -> String) {
+  if (isTraceEnabled) trace(lazyMessage())
+}
+
+inline fun <T> Logger.runAndLogException(action: () -> T): T? =
+  try {
+    action()
+  }
+  catch (e: Throwable) {
+    error(e)
+    null
+  }
+
+fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it) }.getOrNull()

@@ -4,6 +4,8 @@
  */
 package com.intellij.codeWithMe
 
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.diagnostic.Logger
 
 data class ClientId(val value: String) {
@@ -31,6 +33,12 @@ data class ClientId(val value: String) {
 
     @JvmStatic
     val clientIdLogger: Logger = Logger.getInstance(ClientId::class.java)
+
+    @JvmStatic
+    val cachedService: ClientSessionsManager?
+      get() = ApplicationManager.getApplication().getService(ClientSessionsManager::class.java)
+
+    internal fun setCurrentValue(value: String?) = currentId.set(value?.let(::ClientId))
 
     @JvmStatic
     fun isFakeLocalId(id: ClientId?): Boolean = id != null && id != localId && id.value.startsWith(localId.value)

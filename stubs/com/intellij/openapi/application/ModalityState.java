@@ -30,4 +30,8 @@ public final class ModalityState {
   public String toString() {
     return name;
   }
+
+  public boolean accepts(ModalityState requested) {
+    return this == ANY || requested == ANY || this == requested || requested == NON_MODAL;
+  }
 }

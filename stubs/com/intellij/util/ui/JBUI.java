@@ -12,4 +12,126 @@ public final class JBUI {
   public static int scale(int value) {
     return Math.round(scale((float)value));
   }
+
+  public static JBInsets emptyInsets() {
+    return new JBInsets(0, 0, 0, 0);
+  }
+
+  public static JBInsets insets(int topBottom, int leftRight) {
+    return new JBInsets(topBottom, leftRight, topBottom, leftRight);
+  }
+
+  public static JBInsets insets(int top, int left, int bottom, int right) {
+    return new JBInsets(top, left, bottom, right);
+  }
+
+  public static JBInsets insetsTop(int top) {
+    return new JBInsets(top, 0, 0, 0);
+  }
+
+  public static JBInsets insetsBottom(int bottom) {
+    return new JBInsets(0, 0, bottom, 0);
+  }
+
+  public static final class Borders {
+    private Borders() {
+    }
+
+    public static javax.swing.border.Border empty() {
+      return empty(0, 0, 0, 0);
+    }
+
+    public static javax.swing.border.Border empty(int offsets) {
+      return empty(offsets, offsets, offsets, offsets);
+    }
+
+    public static javax.swing.border.Border empty(int topAndBottom, int leftAndRight) {
+      return empty(topAndBottom, leftAndRight, topAndBottom, leftAndRight);
+    }
+
+    public static javax.swing.border.Border empty(int top, int left, int bottom, int right) {
+      return javax.swing.BorderFactory.createEmptyBorder(scale(top), scale(left), scale(bottom), scale(right));
+    }
+
+    public static javax.swing.border.Border empty(java.awt.Insets insets) {
+      return javax.swing.BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
+    }
+
+    public static javax.swing.border.Border emptyTop(int offset) {
+      return empty(offset, 0, 0, 0);
+    }
+
+    public static javax.swing.border.Border emptyRight(int offset) {
+      return empty(0, 0, 0, offset);
+    }
+
+    public static javax.swing.border.Border customLine(java.awt.Color color) {
+      return customLine(color, 1, 1, 1, 1);
+    }
+
+    public static javax.swing.border.Border customLine(java.awt.Color color, int top, int left, int bottom, int right) {
+      return javax.swing.BorderFactory.createMatteBorder(scale(top), scale(left), scale(bottom), scale(right), color);
+    }
+
+    public static javax.swing.border.Border compound(javax.swing.border.Border outside, javax.swing.border.Border inside) {
+      return javax.swing.BorderFactory.createCompoundBorder(outside, inside);
+    }
+  }
+
+  public static final class Fonts {
+    private Fonts() {
+    }
+
+    public static JBFont smallFont() {
+      return JBFont.small();
+    }
+  }
+
+  public static final class ScaledValue {
+    private final int value;
+
+    ScaledValue(int value) {
+      this.value = value;
+    }
+
+    public int get() {
+      return scale(value);
+    }
+  }
+
+  public static final class CurrentTheme {
+    private CurrentTheme() {
+    }
+
+    public static final class LicenseDialog {
+      private LicenseDialog() {
+      }
+
+      public static java.awt.Color getSeparatorColor() {
+        return com.intellij.ui.JBColor.namedColor("LicenseDialog.separatorColor", 0xd1d1d1);
+      }
+
+      public static final class LicenseServer {
+        private LicenseServer() {
+        }
+
+        public static java.awt.Color getSeparatorColor() {
+          return com.intellij.ui.JBColor.namedColor("LicenseDialog.LicenseServer.separatorColor", 0xd1d1d1);
+        }
+      }
+    }
+
+    public static final class Popup {
+      private Popup() {
+      }
+
+      public static final class Selection {
+        public static final ScaledValue ARC = new ScaledValue(8);
+        public static final ScaledValue LEFT_RIGHT_INSET = new ScaledValue(12);
+
+        private Selection() {
+        }
+      }
+    }
+  }
 }

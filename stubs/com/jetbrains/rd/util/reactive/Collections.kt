@@ -161,10 +161,27 @@ interface IViewableMap<K : Any, V : Any> : Map<K, V>, ISource<IViewableMap.Event
   fun view(lifetime: Lifetime, handler: (Lifetime, K, V) -> Unit) = view(lifetime) { lt, entry -> handler(lt, entry.key, entry.value) }
 }
 
-interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, IViewableMap<K, V>
+interface IMutableViewableMap<K : Any, V : Any> : MutableMap<K, V>, IViewableMap<K, V> {
+  val changing: Boolean
+    get() = false
+}
 
 open class ViewableMap<K : Any, V : Any>(private val storage: MutableMap<K, V> = LinkedHashMap()) : IMutableViewableMap<K, V>, MutableMap<K, V> by storage {
-  private val changes = Signal<IViewableMap.Event<K, V>>()
+  private val changes = object : Signal<IViewableMap.Event<K, V>>() {
+    override fun fire(value: IViewableMap.Event<K, V>) {
+      firing++
+      try {
+        super.fire(value)
+      }
+      finally {
+        firing--
+      }
+    }
+  }
+  private var firing = 0
+
+  override val changing: Boolean
+    get() = firing > 0
 
   override fun advise(lifetime: Lifetime, handler: (IViewableMap.Event<K, V>) -> Unit) {
     if (!lifetime.isAlive) return

@@ -50,6 +50,9 @@ fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?:
 
 fun <T : Any> IOptPropertyView<T>.valueOrThrow(): T = valueOrNull ?: throw IllegalStateException("Property has no value")
 
+val <T : Any> IOptPropertyView<T>.valueOrThrow: T
+  get() = valueOrThrow()
+
 fun <T, R> IPropertyView<T>.map(transform: (T) -> R): IPropertyView<R> = object : IPropertyView<R> {
   override val value: R
     get() = transform(this@map.value)

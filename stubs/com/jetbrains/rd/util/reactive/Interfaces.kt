@@ -9,6 +9,9 @@ import com.jetbrains.rd.util.lifetime.isAlive
 
 interface ISource<out T> {
   fun advise(lifetime: Lifetime, handler: (T) -> Unit)
+
+  fun adviseOn(lifetime: Lifetime, scheduler: IScheduler, handler: (T) -> Unit) =
+    advise(lifetime) { value -> scheduler.invokeOrQueue { handler(value) } }
 }
 
 interface IVoidSource : ISource<Unit>

@@ -1,7 +1,19 @@
 package com.jetbrains.ls.client;
 
 import com.jetbrains.codeWithMe.model.ReflectionLookup;
-import com.jetbrains.h.C.C.C.G.m.C;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DigestInfo;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.digests.SHA384Digest;
+import org.bouncycastle.crypto.digests.SHA512Digest;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -223,7 +235,7 @@ public abstract class StringDecryptor {
     throw new DecryptionException(decryptString(765317730 - 27607, 765317730 - (char) -21293, (int) l));
   }
 
-  public static boolean verifySignature(CertificateKeyStore store, com.jetbrains.h.C.C.C.G.G.G keyParameters,
+  public static boolean verifySignature(CertificateKeyStore store, RSAKeyParameters keyParameters,
                                         byte[] data, long key, byte[] signature) {
     // Keys for the reflective calls below
     long resetKey = key ^ 0x33f9bfbb9f52L;
@@ -247,7 +259,7 @@ public abstract class StringDecryptor {
     long compareKey = key ^ 0x21e827c7fc25L;
     int flag = DecryptionException.verifyFlag();
     try {
-      com.jetbrains.h.C.C.C.G.W digest = (com.jetbrains.h.C.C.C.G.W) ReflectionLookup.resolveField(-1149970009089330802L,
+      Digest digest = (Digest) ReflectionLookup.resolveField(-1149970009089330802L,
           key).get(store);
       Object[] resetArgs = ReflectionLookup.packArgs(resetKey);
       Method reset = ReflectionLookup.resolveMethod(-755774283045666815L, key);
@@ -263,7 +275,7 @@ public abstract class StringDecryptor {
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      C cipher = new C(new com.jetbrains.h.C.C.C.G.R.h(), cipherKey);
+      PKCS1Encoding cipher = new PKCS1Encoding(new RSAEngine());
       Object[] initArgs = ReflectionLookup.packArgs(initKey, false, keyParameters);
       Method init = ReflectionLookup.resolveMethod(-756226675360932370L, key);
       try {
@@ -298,10 +310,9 @@ public abstract class StringDecryptor {
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
-        com.jetbrains.h.C.C.C.h.h.h digestInfo = new com.jetbrains.h.C.C.C.h.h.h(new com.jetbrains.h.C.C.C.h.h.C(
-            (com.jetbrains.h.C.C.C.h.B) ReflectionLookup.resolveField(-1150176391691632985L, key).get(store),
-            (com.jetbrains.h.C.C.C.h.o) ReflectionLookup.resolveField(-756477811515474869L, key).get(null),
-            algorithmKey), hash, digestInfoHigh, (byte) digestInfoMid, digestInfoLow);
+        DigestInfo digestInfo = new DigestInfo(new AlgorithmIdentifier(
+            (ASN1ObjectIdentifier) ReflectionLookup.resolveField(-1150176391691632985L, key).get(store),
+            (DERNull) ReflectionLookup.resolveField(-756477811515474869L, key).get(null)), hash);
         Object[] encodeArgs = ReflectionLookup.packArgs(encodeKey,
             decryptString(319024380 - (char) -6695, -319024380 - -(char) -24508, (int) key));
         Method encode = ReflectionLookup.resolveMethod(-756403767565487958L, key);
@@ -426,8 +437,8 @@ public abstract class StringDecryptor {
             if (l <= 0L) break checkSecond;
             if (state == 0) break reloadBeforeSecond;
             if (!matches) break loadSecond;
-            return new CertificateKeyStore<>(new com.jetbrains.h.C.C.C.G.C.l(),
-                (com.jetbrains.h.C.C.C.h.B) ReflectionLookup.resolveField(-9030391039754635071L, l).get(null));
+            return new CertificateKeyStore<>(new MD5Digest(),
+                (ASN1ObjectIdentifier) ReflectionLookup.resolveField(-9030391039754635071L, l).get(null));
           }
           matches = decryptString(-386263290 - -22893, -386263290 - -4641, (int) l).equals(s);
         }
@@ -442,8 +453,8 @@ public abstract class StringDecryptor {
             if (l <= 0L) break checkThird;
             if (state == 0) break reloadBeforeThird;
             if (!matches) break loadThird;
-            return new CertificateKeyStore<>(new com.jetbrains.h.C.C.C.G.C.w(),
-                (com.jetbrains.h.C.C.C.h.B) ReflectionLookup.resolveField(-9030748137358972517L, l).get(null));
+            return new CertificateKeyStore<>(new SHA1Digest(),
+                (ASN1ObjectIdentifier) ReflectionLookup.resolveField(-9030748137358972517L, l).get(null));
           }
           matches = decryptString(-386263290 - -22894, -386263290 - -19165, (int) l).equals(s);
         }
@@ -460,8 +471,8 @@ public abstract class StringDecryptor {
               if (l < 0L) break reloadBeforeFourth;
               if (state == 0) break loadFourth;
               if (!matches) break loadFourthName;
-              return new CertificateKeyStore<>(new com.jetbrains.h.C.C.C.G.C.p(),
-                  (com.jetbrains.h.C.C.C.h.B) ReflectionLookup.resolveField(-9030793496024652758L, l).get(null));
+              return new CertificateKeyStore<>(new SHA256Digest(),
+                  (ASN1ObjectIdentifier) ReflectionLookup.resolveField(-9030793496024652758L, l).get(null));
             }
             matches = decryptString(-386263290 - -22895, 386263290 - 24625, (int) l).equals(s);
           }
@@ -472,14 +483,14 @@ public abstract class StringDecryptor {
         {
           if (state == 0) break checkLast;
           if (!matches) break fourth;
-          return new CertificateKeyStore<>(new com.jetbrains.h.C.C.C.G.C.m(),
-              (com.jetbrains.h.C.C.C.h.B) ReflectionLookup.resolveField(-9030576344020022476L, l).get(null));
+          return new CertificateKeyStore<>(new SHA384Digest(),
+              (ASN1ObjectIdentifier) ReflectionLookup.resolveField(-9030576344020022476L, l).get(null));
         }
         matches = decryptString(-386263290 - -22896, 386263290 - 4233, (int) l).equals(s);
       }
       if (matches) {
-        return new CertificateKeyStore<>(new com.jetbrains.h.C.C.C.G.C.k(),
-            (com.jetbrains.h.C.C.C.h.B) ReflectionLookup.resolveField(-9030677567750031892L, l).get(null));
+        return new CertificateKeyStore<>(new SHA512Digest(),
+            (ASN1ObjectIdentifier) ReflectionLookup.resolveField(-9030677567750031892L, l).get(null));
       }
       return null;
     } catch (Throwable t) {

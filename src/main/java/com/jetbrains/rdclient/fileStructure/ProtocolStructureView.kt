@@ -31,7 +31,7 @@ internal fun loadFileStructure(editor: Editor, project: Project) {
     codeStructureTreeModel.toolWindowVisible.set(false)
 }
 
-fun <T> IOptPropertyView<T>.syncWaitUntilChanged(timeout: Duration, assertTiming : Boolean = true) =
+fun <T : Any> IOptPropertyView<T>.syncWaitUntilChanged(timeout: Duration, assertTiming : Boolean = true) =
     syncWaitUntilChanged({ valueOrNull }, timeout, assertTiming)
 
 /**

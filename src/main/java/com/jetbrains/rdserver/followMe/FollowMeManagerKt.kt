@@ -48,7 +48,7 @@ private fun buildAllowedActions(): List<String> {
 
 }
 
-public fun <TKey, TSrc, TDst> ISource<IViewableMap.Event<TKey, TSrc>>.flowInto(
+public fun <TKey : Any, TSrc, TDst : Any> ISource<IViewableMap.Event<TKey, TSrc>>.flowInto(
     lifetime: Lifetime,
     target: IMutableViewableMap<TKey, TDst>,
     tf: (TSrc) -> TDst

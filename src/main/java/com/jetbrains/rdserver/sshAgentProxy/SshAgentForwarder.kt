@@ -176,7 +176,7 @@ class SshAgentForwarder(
       if (logger.isTraceEnabled) {
         logger.trace("SSH_AGENTC_EXTENSION: $extension")
       }
-      resultWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_FAILURE.value)
+      resultWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_FAILURE.value.toInt())
     }
     else if (messageId == SSH_AGENT_COMMAND.SSH_AGENTC_REQUEST_IDENTITIES.value) {
       if (logger.isTraceEnabled) {
@@ -195,7 +195,7 @@ class SshAgentForwarder(
         logger.trace("Finished getting identities")
       }
 
-      resultWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_IDENTITIES_ANSWER.value)
+      resultWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_IDENTITIES_ANSWER.value.toInt())
       resultWriter.writeInt(sshAgentIdentity.size)
       for ((publicKey, keyComment) in sshAgentIdentity) {
         resultWriter.writeInt(publicKey.size)
@@ -225,7 +225,7 @@ class SshAgentForwarder(
           logger.trace("Finished SSH_AGENTC_SIGN_REQUEST")
         }
 
-        resultWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_SIGN_RESPONSE.value)
+        resultWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_SIGN_RESPONSE.value.toInt())
         resultWriter.writeInt(res.signature.size)
         resultWriter.write(res.signature)
       }
@@ -234,7 +234,7 @@ class SshAgentForwarder(
         if (logger.isTraceEnabled) {
           logger.trace("Sign request result is FAILURE")
         }
-        resultWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_FAILURE.value)
+        resultWriter.writeByte(SSH_AGENT_COMMAND.SSH_AGENT_FAILURE.value.toInt())
       }
     }
     else {

@@ -31,6 +31,7 @@ import com.jetbrains.rd.ide.toolWindows.toIdeaAnchor
 import com.jetbrains.rd.ui.icons.toModel
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.valueOrDefault
+import com.jetbrains.rd.util.threading.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import java.awt.Rectangle
 import java.awt.event.InputEvent

@@ -5,7 +5,7 @@ import com.intellij.internal.runtime.verification.VerificationException;
 import com.jetbrains.codeWithMe.model.ReflectionLookup;
 import com.jetbrains.ls.client.CertificateKeyStore;
 import com.jetbrains.ls.client.RevocationStore;
-import com.jetbrains.security.crypto.impl.core.params.rsa.RsaKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -605,8 +605,8 @@ public class CertificateChainValidator {
                                       } catch (InvocationTargetException e5) {
                                         throw e5.getTargetException();
                                       }
-                                      RsaKeyParameters keyParameters = new RsaKeyParameters(false,
-                                          rsaModulus, parametersKey, rsaExponent);
+                                      RSAKeyParameters keyParameters = new RSAKeyParameters(false,
+                                          rsaModulus, rsaExponent);
                                       X509Certificate tbsOwner = subject;
                                       Object[] rsaTbsArgs = ReflectionLookup.emptyArgs();
                                       Method rsaGetTbs = ReflectionLookup.resolveMethod(-8325590865959786355L, key);

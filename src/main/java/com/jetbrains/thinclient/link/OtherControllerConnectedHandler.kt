@@ -6,7 +6,6 @@ import com.jetbrains.thinclient.ui.ControllerConnectionNotifications
  * Shows the dialog telling that another controller has connected; the connection loop
  * is terminated from the dialog's callback.
  */
-context(LinkConnectionLoop)
-internal fun handleOtherControllerConnected() {
+internal fun LinkConnectionLoop.handleOtherControllerConnected() {
   ControllerConnectionNotifications.showOtherControllerConnectedDialog { terminate() }
 }

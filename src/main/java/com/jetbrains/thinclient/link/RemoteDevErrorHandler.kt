@@ -7,8 +7,7 @@ import com.jetbrains.thinclient.ui.ControllerConnectionNotifications
  * Shows the remote dev error dialog with the description carried by the failure;
  * the connection loop is terminated from the dialog's callback.
  */
-context(LinkConnectionLoop)
-internal fun handleRemoteDevError(e: Throwable) {
+internal fun LinkConnectionLoop.handleRemoteDevError(e: Throwable) {
   val errorDescription = (e as RemoteDevErrorException).errorDescription()
   ControllerConnectionNotifications.showRemoteDevErrorDialog(errorMessage = errorDescription) { terminate() }
 }

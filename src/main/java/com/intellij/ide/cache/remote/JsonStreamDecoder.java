@@ -69,7 +69,7 @@ public final class JsonStreamDecoder {
         internedCache = new String[2];
     }
 
-    public static Object decode(byte[] bArr, JsonKeyHolder keyHolder, long j) throws Throwable {
+    public static Object decode(byte[] bArr, Property2 keyHolder, long j) throws Throwable {
         long forwardKey = j ^ 0x5239f1376b13L;
         Object[] objArr = ReflectionLookup.packArgs((int) (forwardKey >>> 32), (byte) (int) (forwardKey << 32 >>> 56), bArr,
                 keyHolder, (int) (forwardKey << 40 >>> 40), null);
@@ -82,7 +82,7 @@ public final class JsonStreamDecoder {
     }
 
 
-    public static Object decodeKeyed(int keyHigh, byte keyMid, byte[] bArr, JsonKeyHolder keyHolder, int keyLow, String str) throws Throwable {
+    public static Object decodeKeyed(int keyHigh, byte keyMid, byte[] bArr, Property2 keyHolder, int keyLow, String str) throws Throwable {
         long j = (long) keyHigh << 32 | (long) keyMid << 56 >>> 32 | (long) keyLow << 40 >>> 40;
 
         Object[] objArr = ReflectionLookup.packArgs(j ^ 0x25c317c29daaL, bArr,
@@ -99,7 +99,7 @@ public final class JsonStreamDecoder {
         return (String) ReflectionLookup.resolveField(2063840041399878082L, j).get(keyedValue);
     }
 
-    public static Object decodeAll(long j, byte[] bArr, JsonKeyHolder keyHolder, JsonKeyHolder... keyHolders) throws Throwable {
+    public static Object decodeAll(long j, byte[] bArr, Property2 keyHolder, Property2... keyHolders) throws Throwable {
         long valuesKey = j ^ 0x2c9bf27b7acL;
         long decodeKey = j ^ 0x26553cc37f85L;
         long resultKey = j ^ 0x1bfa18489L;
@@ -107,7 +107,7 @@ public final class JsonStreamDecoder {
         int resultMid = (int) (resultKey << 32 >>> 56);
         int resultLow = (int) (resultKey << 40 >>> 40);
 
-        Object[] objArr = ReflectionLookup.packArgs(decodeKey, bArr, new JsonKeyedValues(keyHolders, valuesKey, keyHolder));
+        Object[] objArr = ReflectionLookup.packArgs(decodeKey, bArr, new ProductPropertyMatcher(keyHolders, valuesKey, keyHolder));
         Method method = ReflectionLookup.resolveMethod(-104912284786020508L, j);
         Object result;
         try {
@@ -115,7 +115,7 @@ public final class JsonStreamDecoder {
         } catch (InvocationTargetException e) {
             throw e.getTargetException();
         }
-        JsonKeyedValues keyedValues = (JsonKeyedValues) result;
+        ProductPropertyMatcher keyedValues = (ProductPropertyMatcher) result;
 
         Object[] resultArgs = ReflectionLookup.packArgs(resultHigh, (byte) resultMid, resultLow);
         Method resultMethod = ReflectionLookup.resolveMethod(-104774963991741437L, j);
@@ -126,7 +126,7 @@ public final class JsonStreamDecoder {
         }
     }
 
-    public static JsonVisitor parse(long j, byte[] bArr, JsonVisitor visitor) throws Throwable {
+    public static PropertyChecker parse(long j, byte[] bArr, PropertyChecker visitor) throws Throwable {
         long objectKey = j ^ 0x307d8c0c92f7L;
         String gate = AssetGate.gateValue();
 
@@ -160,7 +160,7 @@ public final class JsonStreamDecoder {
         return visitor;
     }
 
-    private static void readObject(String str, JsonParser jsonParser, JsonVisitor visitor, long j) throws IOException {
+    private static void readObject(String str, JsonParser jsonParser, PropertyChecker visitor, long j) throws IOException {
         try {
             long beginKey = j ^ 0x51b12dfd5f16L;
             int beginHigh = (int) (beginKey >>> 32);
@@ -241,7 +241,7 @@ public final class JsonStreamDecoder {
         }
     }
 
-    private static void readFields(int keyHigh, byte keyMid, JsonParser jsonParser, int keyLow, JsonVisitor visitor) throws IOException {
+    private static void readFields(int keyHigh, byte keyMid, JsonParser jsonParser, int keyLow, PropertyChecker visitor) throws IOException {
         try {
             long j = (long) keyHigh << 32 | (long) keyMid << 56 >>> 32 | (long) keyLow << 40 >>> 40;
 
@@ -298,7 +298,7 @@ public final class JsonStreamDecoder {
         }
     }
 
-    private static void readValueEntry(long j, String str, JsonParser jsonParser, JsonVisitor visitor) throws IOException {
+    private static void readValueEntry(long j, String str, JsonParser jsonParser, PropertyChecker visitor) throws IOException {
         try {
             long scalarKey = j ^ 0x77cad4b5d982L;
             long objectKey = j ^ 0x3e92f19e0c85L;
@@ -367,7 +367,7 @@ public final class JsonStreamDecoder {
         }
     }
 
-    private static void readArrayElements(String str, long j, JsonParser jsonParser, JsonVisitor visitor) throws IOException {
+    private static void readArrayElements(String str, long j, JsonParser jsonParser, PropertyChecker visitor) throws IOException {
         try {
             long beginKey = j ^ 0x6ba0e47a7160L;
             long elementKey = j ^ 0x59c4e9ae24dcL;

@@ -3,13 +3,13 @@ package com.intellij.ide.cache.remote;
 import java.util.Iterator;
 import java.util.List;
 
-import com.intellij.account.model.ItemModel;
-import com.intellij.ide.cache.ActionContext;
+import com.intellij.account.items.ItemModel;
+import com.intellij.ide.browser.ActionContext;
+import com.intellij.ide.browser.ReportLink;
+import com.intellij.ide.browser.ReportResult;
+import com.intellij.ide.browser.remote.ErrorDialogs;
+import com.intellij.ide.browser.remote.LinkText;
 import com.intellij.ide.cache.ContextBinding;
-import com.intellij.ide.cache.ReportLink;
-import com.intellij.ide.cache.ReportMessages.ErrorDialogs;
-import com.intellij.ide.cache.ReportMessages.LinkText;
-import com.intellij.ide.cache.ReportResult;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -143,7 +143,7 @@ class RemoteProxy
   }
   
   @Override
-  public void showExceptionDialog(ActionContext context, long key, ExceptionDetails details) {
+  public void showExceptionDialog(ActionContext context, long key, AssetWriteException details) {
     long lookupKey = key ^ 0x272e9731ea88L;
     long callKey = key ^ 0L;
     ReportLink remote = resolveRemote(lookupKey, context);
@@ -186,21 +186,21 @@ class RemoteProxy
   }
   
   @Override
-  public String formatTitle(ActionContext context, boolean flag, long key) {
+  public String getAboutText(ActionContext context, boolean flag, long key) {
     long callKey = key ^ 0L;
-    return this.defaultMessages.formatTitle(context, flag, callKey);
+    return this.defaultMessages.getAboutText(context, flag, callKey);
   }
   
   @Override
-  public String getSummary(long key, ActionContext context, boolean flag) {
+  public String getHeadline(long key, ActionContext context, boolean flag) {
     long callKey = key ^ 0L;
-    return this.defaultMessages.getSummary(callKey, context, flag);
+    return this.defaultMessages.getHeadline(callKey, context, flag);
   }
   
   @Override
-  public LinkText getLinkText(long key) {
+  public LinkText getContext(long key) {
     long callKey = key ^ 0L;
-    return this.defaultMessages.getLinkText(callKey);
+    return this.defaultMessages.getContext(callKey);
   }
   
   @Override
@@ -218,11 +218,11 @@ class RemoteProxy
   
   @Override
   @NotNull
-  public String getHeading(@Nullable ActionContext context, long key) {
+  public String getFooterText(@Nullable ActionContext context, long key) {
     long lookupKey = key ^ 0x25a8986022b9L;
     long callKey = key ^ 0L;
     ReportLink remote = resolveRemote(lookupKey, context);
-    String heading = remote.getHeading(context, callKey);
+    String heading = remote.getFooterText(context, callKey);
     if (key >= 0L && heading == null) {
       reportNull(1);
     }
@@ -264,9 +264,9 @@ class RemoteProxy
   
   @Override
   @NotNull
-  public String getFooterText(long key, String text) {
+  public String getStatusText(long key, String text) {
     long callKey = key ^ 0L;
-    String footer = this.defaultMessages.getFooterText(callKey, text);
+    String footer = this.defaultMessages.getStatusText(callKey, text);
     if (key > 0L && footer == null) {
       reportNull(5);
     }

@@ -5,7 +5,7 @@ import com.intellij.notification.NotificationType;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.util.Ref;
 
-import com.intellij.account.notifier.control.GuardException;
+import com.intellij.runtime.flow.control.GuardException;
 import com.intellij.ide.cache.ActionContext;
 import com.intellij.ide.cache.NodeModel;
 import com.intellij.ide.cache.TicketProvider;

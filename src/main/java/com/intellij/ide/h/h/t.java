@@ -32,7 +32,7 @@ public class t extends q {
    private final com.intellij.ide.h.U L;
    private final String y;
    private final File v;
-   private final Collection<com.intellij.ide.license.G> z;
+   private final Collection<com.intellij.ide.license.Participant> z;
    private final String o;
    private volatile boolean N;
    private static final String[] g_2;
@@ -365,11 +365,11 @@ public class t extends q {
                      throw invocation.getTargetException();
                   }
                   Object[] mapArgs = com.jetbrains.codeWithMe.model.g.a(items,
-                        (Function<com.intellij.ide.license.G, L>) entry -> {
+                        (Function<com.intellij.ide.license.Participant, L>) entry -> {
                      try {
                         long entryKey = 6369926370151L;
                         return new L(this, entry, entryKey ^ 0xe8a69848269L,
-                              new com.intellij.ide.h.k.h(entryKey ^ 0x13ca47ce21cdL, entry,
+                              new com.intellij.ide.license.LicenseInfo(entryKey ^ 0x13ca47ce21cdL, entry,
                               (String) com.jetbrains.codeWithMe.model.g.c(-3317921078430632376L, entryKey)
                               .get(this),
                               (File) com.jetbrains.codeWithMe.model.g.c(-3317875215098630364L, entryKey).get(this)));
@@ -552,11 +552,11 @@ public class t extends q {
                } catch (InvocationTargetException invocation) {
                   throw invocation.getTargetException();
                }
-               Object[] mapArgs = com.jetbrains.codeWithMe.model.g.a(items, (Function<com.intellij.ide.license.G, L>) entry -> {
+               Object[] mapArgs = com.jetbrains.codeWithMe.model.g.a(items, (Function<com.intellij.ide.license.Participant, L>) entry -> {
                   try {
                      long entryKey = 6369926370151L;
                      return new L(this, entry, entryKey ^ 0xe8a69848269L,
-                           new com.intellij.ide.h.k.h(entryKey ^ 0x13ca47ce21cdL, entry,
+                           new com.intellij.ide.license.LicenseInfo(entryKey ^ 0x13ca47ce21cdL, entry,
                            (String) com.jetbrains.codeWithMe.model.g.c(-3317921078430632376L, entryKey).get(this),
                            (File) com.jetbrains.codeWithMe.model.g.c(-3317875215098630364L, entryKey).get(this)));
                   } catch (Throwable undeclared$) {

@@ -34,7 +34,7 @@ import javax.swing.JPanel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-abstract class NotificationBannerPanel<T extends NotificationSource> extends BannerPanelBase<T> {
+public abstract class NotificationBannerPanel<T extends NotificationSource> extends BannerPanelBase<T> {
 
   private final @Nullable @NlsContexts.DialogTitle String title;
 
@@ -120,7 +120,7 @@ abstract class NotificationBannerPanel<T extends NotificationSource> extends Ban
     decodedStrings = new String[17];
   }
 
-  NotificationBannerPanel(long key, @NotNull NotificationSource source) {
+  protected NotificationBannerPanel(long key, @NotNull NotificationSource source) {
     this(source, key ^ 0x33a0c19f5001L, null);
   }
 
@@ -188,7 +188,7 @@ abstract class NotificationBannerPanel<T extends NotificationSource> extends Ban
   }
 
   @NotNull
-  abstract JPanel createContentPanel(long key);
+  protected abstract JPanel createContentPanel(long key);
 
   protected boolean useZeroInset() {
     return false;

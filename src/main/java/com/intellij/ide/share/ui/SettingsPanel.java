@@ -65,7 +65,7 @@ class SettingsPanel extends NotificationBannerPanel<ContentController> {
 
   @Override
   @NotNull
-  JPanel createContentPanel(long key) {
+  protected JPanel createContentPanel(long key) {
     try {
       long panelKey = key ^ 0x21dd1fff257L;
       long subscribeKey = key ^ 0x344916a97702L;

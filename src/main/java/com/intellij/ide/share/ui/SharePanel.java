@@ -103,7 +103,7 @@ class SharePanel extends NotificationBannerPanel<ModuleContext> {
 
   @Override
   @NotNull
-  JPanel createContentPanel(long key) {
+  protected JPanel createContentPanel(long key) {
     try {
       long panelKey = key ^ 0x2b16a22d056fL;
       long htmlPanelKey = key ^ 0x2457fd74e03bL;

@@ -59,7 +59,7 @@ internal object CodeWithMeCleanup {
     val serviceClass = JetBrainsClientDownloaderConfigurationProvider::class.java
     throw RuntimeException(decryptString(-1211470648, -1211482488, key) + serviceClass.name +
                            decryptString(-1211470647, -1211487955, key) + serviceClass.classLoader +
-                           decryptString(-1211470646, 1211478767, key) + ClientId.getCurrentOrNull())
+                           decryptString(-1211470646, 1211478767, key) + ClientId.currentOrNull)
   }
 
   private val JbrNamePrefix = decryptString(-1000193897, 1000179579, STATIC_KEY)
@@ -126,7 +126,7 @@ internal object CodeWithMeCleanup {
       try {
         if (!p.isDirectory()) continue
 
-        val isEmpty = Files.newDirectoryStream(p, "").use { !it.iterator().hasNext() }
+        val isEmpty = Files.newDirectoryStream(p, "*").use { !it.iterator().hasNext() }
 
         if (isEmpty) {
           Files.deleteIfExists(p)
@@ -434,7 +434,7 @@ internal object CodeWithMeCleanup {
     return res
   }
 
-  private fun listDirectoryEntriesSafe(path: Path, glob: String = ""): List<Path>? {
+  private fun listDirectoryEntriesSafe(path: Path, glob: String = "*"): List<Path>? {
     if (!Files.exists(path)) return null
     return try {
       path.listDirectoryEntries(glob)

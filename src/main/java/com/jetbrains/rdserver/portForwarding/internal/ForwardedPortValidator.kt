@@ -80,7 +80,7 @@ internal object ForwardedPortValidator {
       return error
     }
 
-    val hasExistingForwarding = ForwardedPortsFilter.filterBackendForwardedPorts(ports, targetPortNumber).isNotEmpty()
+    val hasExistingForwarding = with(ForwardedPortsFilter) { ports.filterBackendForwardedPorts(targetPortNumber) }.isNotEmpty()
     if (hasExistingForwarding) {
       return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
     }
@@ -103,7 +103,7 @@ internal object ForwardedPortValidator {
       return error
     }
 
-    val hasExistingForwarding = ForwardedPortsFilter.filterFrontendForwardedPorts(ports, targetPortNumber).isNotEmpty()
+    val hasExistingForwarding = with(ForwardedPortsFilter) { ports.filterFrontendForwardedPorts(targetPortNumber) }.isNotEmpty()
     if (hasExistingForwarding) {
       return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
     }
@@ -131,13 +131,11 @@ internal object ForwardedPortValidator {
 
   private fun isBackendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     var directPorts =
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.DIRECT, portNumber)
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, portNumber) }
 
     if (directPorts.isEmpty()) return false
 
-    val reversePorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
-      ports, PortDirectionType.REVERSED, portNumber
-    )
+    val reversePorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.REVERSED, portNumber) }
 
     if (reversePorts.isEmpty()) return false
 
@@ -154,13 +152,11 @@ internal object ForwardedPortValidator {
 
   private fun isFrontendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     var directPorts =
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.DIRECT, portNumber)
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.DIRECT, portNumber) }
 
     if (directPorts.isEmpty()) return false
 
-    val reversePorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-      ports, PortDirectionType.REVERSED, portNumber
-    )
+    val reversePorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.REVERSED, portNumber) }
 
     if (reversePorts.isEmpty()) return false
 

@@ -179,9 +179,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         when (result) {
           is PortForwardingResult.PortAlreadyForwarded -> {
             val conflictingForwardedPorts = if (isPerClientReversedForwardedPort(configuration)) {
-              ForwardedPortsFilter.filterFrontendForwardedPorts(forwardedPorts, portNumber)
+              with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }
             } else {
-              ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+              with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
             }
             throw PortAlreadyForwardedException(result.message, conflictingForwardedPorts.single())
           }
@@ -299,11 +299,12 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
   @Deprecated("Please use getPorts() method instead or consider using methods from one of the dedicated interfaces: [GlobalPortForwardingManager] or [PerClientPortForwardingManager].")
   @RequiresEdt
   override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-    return ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-      forwardedPorts,
-      PortDirectionType.DIRECT,
-      hostPortNumber,
-    )
+    return with(ForwardedPortsFilter) {
+      forwardedPorts.filterForwardedPortsByTargetPortNumber(
+        PortDirectionType.DIRECT,
+        hostPortNumber,
+      )
+    }
   }
 
 
@@ -385,7 +386,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
   }
 
   private fun assertPortNotForwarded(portNumber: Int) {
-    val conflictingForwardedPorts = ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+    val conflictingForwardedPorts = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
     if (conflictingForwardedPorts.isNotEmpty()) {
       throw PortAlreadyForwardedException(
         decodeString(

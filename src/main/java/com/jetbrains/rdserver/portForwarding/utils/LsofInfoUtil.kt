@@ -73,11 +73,11 @@ object LsofInfoUtil {
           it.exec("lsof -v").waitFor() //todo check timeout
         }
       }
-      isEnabled.xor(exitValue == 0)
+      isEnabled && exitValue == 0
     }
     catch (e: IOException) {
       thisLogger().warn(unpack(-603872719, 603878160, stringSeed), e)
-      isEnabled //disable commands on exceptions
+      false //disable commands on exceptions
     }
   }
 

@@ -2,6 +2,7 @@ package com.intellij.ide.share.ui.panel;
 
 import com.intellij.ide.codewithme.FileContext;
 import com.intellij.ide.codewithme.Section;
+import com.intellij.ide.share.ui.NotificationBannerPanel;
 import com.intellij.ui.AppUIUtil;
 import com.intellij.ui.components.JBPanel;
 import com.intellij.ui.scale.ScaleContext;
@@ -36,13 +37,13 @@ class ConsentData extends NotificationBannerPanel<FileContext> {
   }
 
   @Override
-  protected boolean isEnabled() {
+  public boolean isEnabled() {
     return true;
   }
 
   @Override
   @NotNull
-  JPanel createContentPanel(long key) {
+  protected JPanel createContentPanel(long key) {
     try {
       // keys for the reflective calls are derived from the caller's key
       long panelKey = key ^ 0x21dd1fff257L;
@@ -103,7 +104,6 @@ class ConsentData extends NotificationBannerPanel<FileContext> {
     }
   }
 
-  @Override
   int getInitialRow(int keyHigh, byte keyByte, int keyLow) {
     return 0;
   }

@@ -15,7 +15,7 @@ internal class KeepAliveLoop (
   private val turnClient: TurnClient,
   private val lifetime: Lifetime,
   private val refreshDelay: Duration
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
   override suspend operator fun invoke(scope: CoroutineScope) {
     val key = 72984538367114L.toInt()

@@ -1,0 +1,4 @@
+package AllIcons;
+
+public class Ide {
+}

@@ -1,0 +1,4 @@
+package AnimatedIcon;
+
+public class Default {
+}

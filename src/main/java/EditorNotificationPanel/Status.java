@@ -1,0 +1,4 @@
+package EditorNotificationPanel;
+
+public class Status {
+}

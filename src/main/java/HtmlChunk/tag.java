@@ -1,0 +1,4 @@
+package HtmlChunk;
+
+public class tag {
+}

@@ -1,0 +1,4 @@
+package JBAccountInfoService;
+
+public class JbaLicense {
+}

@@ -1,0 +1,4 @@
+package JBAccountInfoService.LicenseListResult;
+
+public class LicenseList {
+}

@@ -1,0 +1,4 @@
+package LoadingState;
+
+public class APP_READY {
+}

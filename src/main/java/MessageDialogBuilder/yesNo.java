@@ -1,0 +1,4 @@
+package MessageDialogBuilder;
+
+public class yesNo {
+}

@@ -1,0 +1,4 @@
+package NlsContexts;
+
+public class Label {
+}

@@ -1,0 +1,4 @@
+package Notifications;
+
+public class Bus {
+}

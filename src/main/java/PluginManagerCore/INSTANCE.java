@@ -1,0 +1,4 @@
+package PluginManagerCore;
+
+public class INSTANCE {
+}

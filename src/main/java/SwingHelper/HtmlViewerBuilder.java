@@ -1,0 +1,4 @@
+package SwingHelper;
+
+public class HtmlViewerBuilder {
+}

@@ -1,0 +1,4 @@
+package com.intellij.C.c;
+
+public class m {
+}

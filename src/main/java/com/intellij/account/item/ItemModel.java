@@ -1,0 +1,4 @@
+package com.intellij.account.item;
+
+public interface ItemModel extends com.intellij.account.model.ItemModel {
+}

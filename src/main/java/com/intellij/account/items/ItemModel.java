@@ -1,0 +1,4 @@
+package com.intellij.account.items;
+
+public interface ItemModel extends com.intellij.account.model.ItemModel {
+}

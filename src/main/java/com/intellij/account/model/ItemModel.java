@@ -1,0 +1,4 @@
+package com.intellij.account.model;
+
+public interface ItemModel {
+}

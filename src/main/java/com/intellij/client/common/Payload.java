@@ -1,0 +1,4 @@
+package com.intellij.client.common;
+
+public class Payload {
+}

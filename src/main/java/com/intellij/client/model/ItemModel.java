@@ -1,0 +1,4 @@
+package com.intellij.client.model;
+
+public interface ItemModel extends com.intellij.account.model.ItemModel {
+}

@@ -1,0 +1,4 @@
+package com.intellij.core.model;
+
+public interface ModelComponent {
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.browser;
+
+public enum ReportResult {
+  REPORT,
+  CANCEL
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.cache.remote;
+
+enum AssetContext {
+    PRIMARY,
+    SECONDARY
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.cache.remote;
+
+public class DeniedException extends RuntimeException {
+  public DeniedException() {
+  }
+}

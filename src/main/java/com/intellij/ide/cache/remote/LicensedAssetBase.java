@@ -1,0 +1,6 @@
+package com.intellij.ide.cache.remote;
+
+import com.intellij.account.model.ItemModel;
+
+public class LicensedAssetBase implements ItemModel {
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.client.session;
+
+public interface Host {
+}

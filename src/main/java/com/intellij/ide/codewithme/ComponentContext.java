@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme;
+
+public interface ComponentContext {
+  void confirm();
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.codewithme;
+
+import java.util.concurrent.CompletionStage;
+
+public interface ModuleContext extends NotificationSource {
+  CompletionStage runAction();
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.h.G;
+
+public enum E {
+  FIRST,
+  SECOND
+}

@@ -1,0 +1,8 @@
+package com.intellij.ide.h.G;
+
+import com.intellij.openapi.application.Application;
+
+@FunctionalInterface
+public interface Q {
+  void run(Application application);
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.h.G.h;
+
+public interface o {
+}

@@ -1,0 +1,4 @@
+package com.intellij.ide.h.h;
+
+public class Cj extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.m;
+
+public final class M {
+  public static int u() {
+    return 0;
+  }
+}

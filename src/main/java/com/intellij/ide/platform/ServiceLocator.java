@@ -1,0 +1,4 @@
+package com.intellij.ide.platform;
+
+public interface ServiceLocator {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.remote;
+
+public class RemoteLookupException extends RuntimeException {
+  public RemoteLookupException(String message) {
+    super(message);
+  }
+}

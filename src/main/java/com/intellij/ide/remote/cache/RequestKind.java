@@ -1,0 +1,6 @@
+package com.intellij.ide.remote.cache;
+
+public enum RequestKind {
+  ASSETS,
+  HANDLER
+}

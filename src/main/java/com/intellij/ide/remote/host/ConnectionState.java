@@ -1,0 +1,6 @@
+package com.intellij.ide.remote.host;
+
+public enum ConnectionState {
+  CONNECTED,
+  DISCONNECTED
+}

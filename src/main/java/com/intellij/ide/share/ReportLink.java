@@ -1,0 +1,4 @@
+package com.intellij.ide.share;
+
+public interface ReportLink {
+}

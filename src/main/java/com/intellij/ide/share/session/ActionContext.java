@@ -1,0 +1,4 @@
+package com.intellij.ide.share.session;
+
+public interface ActionContext {
+}

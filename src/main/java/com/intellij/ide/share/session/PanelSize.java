@@ -1,0 +1,6 @@
+package com.intellij.ide.share.session;
+
+public enum PanelSize {
+  SMALL,
+  LARGE
+}

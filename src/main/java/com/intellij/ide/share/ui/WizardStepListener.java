@@ -1,0 +1,4 @@
+package com.intellij.ide.share.ui;
+
+public interface WizardStepListener {
+}

@@ -1,0 +1,10 @@
+package com.intellij.ide.share.ui.panel;
+
+final class FlowState {
+  private FlowState() {
+  }
+
+  static String current() {
+    return null;
+  }
+}

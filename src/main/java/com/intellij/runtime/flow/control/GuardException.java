@@ -1,0 +1,4 @@
+package com.intellij.runtime.flow.control;
+
+public class GuardException extends RuntimeException {
+}

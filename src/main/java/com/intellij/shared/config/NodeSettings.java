@@ -1,0 +1,4 @@
+package com.intellij.shared.config;
+
+public interface NodeSettings {
+}

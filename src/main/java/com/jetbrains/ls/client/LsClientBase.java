@@ -1,0 +1,4 @@
+package com.jetbrains.ls.client;
+
+public abstract class LsClientBase {
+}

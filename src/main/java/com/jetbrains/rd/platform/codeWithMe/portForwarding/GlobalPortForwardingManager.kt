@@ -1,0 +1,9 @@
+package com.jetbrains.rd.platform.codeWithMe.portForwarding
+
+import com.intellij.openapi.components.service
+
+interface GlobalPortForwardingManager : PortForwardingManager {
+  companion object {
+    fun getInstance(): GlobalPortForwardingManager = service()
+  }
+}

@@ -1,0 +1,27 @@
+package com.jetbrains.rd.platform.codeWithMe.sshAgentProxy
+
+import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
+import com.jetbrains.codeWithMe.model.SignRequestArg
+import com.jetbrains.codeWithMe.model.SignRequestResult
+import com.jetbrains.codeWithMe.model.SshIdentity
+
+/**
+ * A connection to an SSH agent: lists its identities and signs data with one of them.
+ */
+interface SshAgentConnection {
+  fun requestIdentities(arg: RequestIdentitiesArg): List<SshIdentity>
+
+  fun sign(arg: SignRequestArg): SignRequestResult
+}
+
+/**
+ * Message numbers of the SSH agent protocol.
+ */
+enum class SSH_AGENT_COMMAND(val value: Byte) {
+  SSH_AGENT_FAILURE(5),
+  SSH_AGENTC_REQUEST_IDENTITIES(11),
+  SSH_AGENT_IDENTITIES_ANSWER(12),
+  SSH_AGENTC_SIGN_REQUEST(13),
+  SSH_AGENT_SIGN_RESPONSE(14),
+  SSH_AGENTC_EXTENSION(27),
+}

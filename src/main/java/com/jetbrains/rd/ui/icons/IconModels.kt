@@ -1,0 +1,8 @@
+package com.jetbrains.rd.ui.icons
+
+import com.jetbrains.rd.ide.model.IconModel
+import javax.swing.Icon
+import javax.swing.ImageIcon
+
+/** An image icon is sent by its description; any other icon by its class name. */
+fun Icon.toModel(): IconModel = IconModel((this as? ImageIcon)?.description ?: javaClass.name)

@@ -1,0 +1,41 @@
+package com.jetbrains.rdserver.editors
+
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.util.Key
+import com.jetbrains.rd.ide.model.TextControlId
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The editors of one client session that are shared with the client, each under its text control id.
+ */
+class BackendEditorHost(val session: ClientAppSession) {
+  companion object {
+    private val SYNCHRONIZER_KEY = Key.create<EditorSynchronizer>("BackendEditorHost.synchronizer")
+
+    fun getInstance(session: ClientAppSession): BackendEditorHost = session.getService(BackendEditorHost::class.java)
+
+    fun getSynchronizer(editor: Editor): EditorSynchronizer? = editor.getUserData(SYNCHRONIZER_KEY)
+
+    fun getTextControlId(editor: Editor): TextControlId? = getSynchronizer(editor)?.textControlId
+  }
+
+  class EditorSynchronizer(val editor: Editor, val textControlId: TextControlId)
+
+  private val synchronizers = ConcurrentHashMap<TextControlId, EditorSynchronizer>()
+
+  fun bindEditor(editor: Editor, id: TextControlId): EditorSynchronizer {
+    val synchronizer = EditorSynchronizer(editor, id)
+    synchronizers[id] = synchronizer
+    editor.putUserData(SYNCHRONIZER_KEY, synchronizer)
+    return synchronizer
+  }
+
+  fun unbindEditor(id: TextControlId) {
+    synchronizers.remove(id)?.editor?.putUserData(SYNCHRONIZER_KEY, null)
+  }
+
+  fun tryGetSynchronizer(id: TextControlId): EditorSynchronizer? = synchronizers[id]
+}
+
+fun Editor.getTextControlId(): TextControlId? = BackendEditorHost.getTextControlId(this)

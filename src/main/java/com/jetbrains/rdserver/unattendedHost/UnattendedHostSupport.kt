@@ -1,0 +1,60 @@
+package com.jetbrains.rdserver.unattendedHost
+
+import com.intellij.ide.CliResult
+import org.apache.commons.cli.HelpFormatter
+import org.apache.commons.cli.Option
+import org.apache.commons.cli.Options
+import java.io.PrintWriter
+import java.io.StringWriter
+import java.net.InetAddress
+
+/**
+ * A value of a command line option, and why it was not given when it was guessed instead.
+ */
+class OptionWithError(val value: String, val error: String? = null)
+
+/**
+ * The options of the host started without a lobby: the listening port and address, the parts of the SSH link and help.
+ */
+fun buildNoLobbyStarterCliOptions(): Options = UnattendedStarterUtil.buildCommonRemoteModeCliOptions().apply {
+  addOption(Option.builder().longOpt("help").desc("Print this help").build())
+  addOption(Option.builder().longOpt("ssh-link-host").hasArg().argName("host").desc("Host name for the SSH link").build())
+  addOption(Option.builder().longOpt("ssh-link-user").hasArg().argName("user").desc("User name for the SSH link").build())
+  addOption(Option.builder().longOpt("ssh-link-port").hasArg().argName("port").desc("SSH port for the SSH link").build())
+  addOption(Option.builder().longOpt("no-project-path").desc("Do not open a project").build())
+}
+
+/**
+ * The name of this machine as the clients reach it by SSH.
+ */
+fun getSshHostAddress(): String {
+  val host = InetAddress.getLocalHost()
+  return host.canonicalHostName.takeIf { it.isNotBlank() } ?: throw IllegalStateException("Cannot determine the host name of $host")
+}
+
+fun getUserName(): String =
+  System.getProperty("user.name")?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("Cannot determine the user name")
+
+/**
+ * Prints the links by which clients join the host, then the problems met while building them.
+ */
+fun prettyPrintLinks(tcpLink: String, httpLink: String?, gatewayLink: String?, errors: List<String>) {
+  val lines = buildList {
+    add("Join link: $tcpLink")
+    httpLink?.let { add("Http link: $it") }
+    gatewayLink?.let { add("Client link: $it") }
+    errors.forEach { add("Warning: $it") }
+  }
+  val width = lines.maxOf { it.length }
+  val border = "*".repeat(width + 4)
+  println(border)
+  lines.forEach { println("* ${it.padEnd(width)} *") }
+  println(border)
+}
+
+fun printHelpAndExitWithError(message: String, options: Options): CliResult {
+  val help = StringWriter()
+  PrintWriter(help).use { HelpFormatter().printHelp(it, 100, "host [options] [client home] [project path]", message, options, 2, 2, null) }
+  System.err.println(help)
+  return CliResult(1, message)
+}

@@ -1,0 +1,41 @@
+package com.jetbrains.rdserver.unattendedHost.status
+
+import com.intellij.openapi.application.PathManager
+import com.intellij.openapi.diagnostic.Logger
+import java.io.IOException
+import java.nio.file.Files
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * Keeps a mark that the host is in use, renewed while it runs, so that tools can tell recently used hosts.
+ */
+object UnattendedHostRecentTrackingHelper {
+  private val logger = Logger.getInstance(UnattendedHostRecentTrackingHelper::class.java)
+  private const val RENEW_PERIOD_MINUTES = 5L
+
+  private val executor = Executors.newSingleThreadScheduledExecutor { Thread(it, "UnattendedHostStatusRenewal").apply { isDaemon = true } }
+
+  @Volatile
+  private var renewal: ScheduledFuture<*>? = null
+
+  val statusFile
+    get() = PathManager.getSystemDir().resolve("unattended-host").resolve("last-used")
+
+  @Synchronized
+  fun startCommonStatusRenewal() {
+    if (renewal != null) return
+    renewal = executor.scheduleAtFixedRate(::renewStatus, 0, RENEW_PERIOD_MINUTES, TimeUnit.MINUTES)
+  }
+
+  private fun renewStatus() {
+    try {
+      Files.createDirectories(statusFile.parent)
+      Files.writeString(statusFile, System.currentTimeMillis().toString())
+    }
+    catch (e: IOException) {
+      logger.warn("Cannot renew the host status in $statusFile", e)
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.jetbrains.thinclient.notifications
+
+import com.intellij.notification.Notification
+import com.intellij.notification.NotificationType
+import com.intellij.notification.Notifications
+import com.jetbrains.rd.ide.model.NotificationModel
+import com.jetbrains.rd.ide.model.NotificationsModel
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+/**
+ * Shows the backend's notifications on the client. Each shown notification is removed from [notificationsModel] once
+ * it expires (see [NotificationExpiryHandler]).
+ */
+internal class ThinClientNotificationsHost(lifetime: Lifetime, val notificationsModel: NotificationsModel) {
+  companion object {
+    @Volatile
+    var ENABLED: Boolean = true
+  }
+
+  init {
+    notificationsModel.notifications.view(lifetime) { entryLifetime, id, model -> show(entryLifetime, id, model) }
+  }
+
+  private fun show(lifetime: Lifetime, id: Int, model: NotificationModel) {
+    val notification = Notification(model.groupId, model.title, model.content, NotificationType.INFORMATION)
+    val expiryHandler = NotificationExpiryHandler(notification, this, id)
+    if (ENABLED) Notifications.Bus.notify(notification)
+    model.expired.advise(lifetime) { expiryHandler(it) }
+  }
+}

@@ -1,0 +1,27 @@
+package com.jetbrains.thinclient.pluginsSync
+
+import com.intellij.openapi.extensions.PluginId
+import com.intellij.openapi.rd.util.ProgressCoroutineScope
+import com.jetbrains.rd.ide.model.LanguagePluginsSyncModel
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Keeps the language plug-ins of the client and the backend in step: answers the backend's question whether a plug-in
+ * is installed here, and asks the backend to install or uninstall one. A plug-in is checked once it has been sent.
+ */
+internal class ThinClientLanguagePluginsSyncManager(val pluginSync: LanguagePluginsSyncModel) {
+  companion object {
+    val alreadyCheckedPlugins: MutableSet<PluginId> = ConcurrentHashMap.newKeySet()
+  }
+
+  init {
+    val isPluginInstalledOnClient = IsPluginInstalledOnClientHandler()
+    pluginSync.isPluginInstalledOnClient.setSuspend { lifetime, id -> isPluginInstalledOnClient(lifetime, id) }
+  }
+
+  suspend fun installOnBackend(scope: ProgressCoroutineScope, pluginId: PluginId): Boolean =
+    SuccessfullyInstalledHandler(this, pluginId)(scope).also { alreadyCheckedPlugins.add(pluginId) }
+
+  suspend fun uninstallOnBackend(scope: ProgressCoroutineScope, pluginId: PluginId): Boolean =
+    SuccessfullyUninstalledHandler(this, pluginId)(scope).also { alreadyCheckedPlugins.add(pluginId) }
+}

@@ -1,0 +1,29 @@
+package com.jetbrains.thinclient.resource.async
+
+/**
+ * Services shared by the link handling: the link service knows the state of the link connection.
+ */
+object ServiceRegistry {
+  val linkService: LinkService = LinkService()
+
+  class LinkService {
+    private val connection = LinkConnection()
+
+    fun connection(): LinkConnection = connection
+  }
+
+  class LinkConnection {
+    @Volatile
+    private var status = Status("started")
+
+    fun status(): Status = status
+
+    fun update(status: Status) {
+      this.status = status
+    }
+  }
+
+  class Status(private val name: String) {
+    fun C(): String = name
+  }
+}

@@ -1,0 +1,69 @@
+package com.jetbrains.rd.platform.codeWithMe.toolbar
+
+import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
+import com.intellij.openapi.application.impl.ApplicationImpl
+import com.intellij.openapi.project.impl.ProjectImpl
+import com.intellij.openapi.startup.ProjectActivity
+import com.jetbrains.codeWithMe.model.RdUserId
+import com.jetbrains.codeWithMe.model.RdUserModel
+import com.jetbrains.rd.platform.codeWithMe.users.UserManager
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.awt.EventQueue
+
+class CodeWithMeToolbarUpdaterTest {
+  private val project = ProjectImpl("shared", null)
+
+  @AfterEach
+  fun closeProject() = project.dispose()
+
+  private fun flushUi() = EventQueue.invokeAndWait {}
+
+  private fun waitForUpdates(toolbar: ActionToolbarImpl, count: Int) {
+    val deadline = System.currentTimeMillis() + 5000
+    while (toolbar.updateCount < count && System.currentTimeMillis() < deadline) {
+      flushUi()
+      Thread.sleep(10)
+    }
+    assertEquals(count, toolbar.updateCount)
+  }
+
+  @Test
+  fun `startup activity starts the updater, which refreshes toolbars when the session changes`() {
+    val application = ApplicationImpl.fromPluginDescriptors()
+    val className = application.getDeclarations("com.intellij.postStartupActivity")
+      .map { it.get("implementation") }
+      .single { it.endsWith(".CodeWithMeToolbarUpdaterProjectActivity") }
+    val activity = application.instantiate(className) as ProjectActivity
+
+    runBlocking { activity.execute(project) }
+    assertNotNull(project.getServiceIfCreated(CodeWithMeToolbarUpdater::class.java))
+
+    val toolbar = ActionToolbarImpl("test")
+    val userManager = UserManager.getInstance(project)
+    val guest = RdUserModel(RdUserId("guest-1"), "Ann", 0)
+
+    userManager.users.add(guest)
+    waitForUpdates(toolbar, 1)
+    userManager.followers.add(guest)
+    waitForUpdates(toolbar, 2)
+    userManager.lead.set(guest)
+    waitForUpdates(toolbar, 3)
+  }
+
+  @Test
+  fun `toolbars are no longer refreshed once the project is closed`() {
+    val updater = project.getService(CodeWithMeToolbarUpdater::class.java)
+    assertNotNull(updater)
+    val toolbar = ActionToolbarImpl("test")
+    project.dispose()
+    UserManager.getInstance(project).users.add(RdUserModel(RdUserId("guest-2"), "Bob", 1))
+    Thread.sleep(100)
+    flushUi()
+    assertTrue(toolbar.updateCount == 0)
+  }
+}

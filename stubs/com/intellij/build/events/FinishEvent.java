@@ -1,0 +1,6 @@
+/* Stand-in for the host IDE platform: a build step finished. */
+package com.intellij.build.events;
+
+public interface FinishEvent extends BuildEvent {
+  EventResult getResult();
+}

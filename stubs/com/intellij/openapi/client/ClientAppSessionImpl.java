@@ -1,0 +1,80 @@
+/* Stand-in for the host IDE platform: a client's application session; its services are created on first request. */
+package com.intellij.openapi.client;
+
+import com.intellij.codeWithMe.ClientId;
+import com.intellij.openapi.application.Application;
+import com.intellij.util.messages.MessageBus;
+
+import java.lang.reflect.Constructor;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ClientAppSessionImpl implements ClientAppSession {
+  private final ClientId clientId;
+  private final Application application;
+  private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+  private final MessageBus messageBus = new MessageBus();
+  private volatile boolean disposed;
+
+  public ClientAppSessionImpl(ClientId clientId, Application application) {
+    this.clientId = clientId;
+    this.application = application;
+  }
+
+  @Override
+  public ClientId getClientId() {
+    return clientId;
+  }
+
+  @Override
+  public <T> T getService(Class<T> serviceClass) {
+    return serviceClass.cast(services.computeIfAbsent(serviceClass, this::create));
+  }
+
+  private Object create(Class<?> serviceClass) {
+    try {
+      for (Constructor<?> constructor : serviceClass.getDeclaredConstructors()) {
+        Class<?>[] types = constructor.getParameterTypes();
+        if (types.length == 1 && types[0].isInstance(this)) {
+          constructor.setAccessible(true);
+          return constructor.newInstance(this);
+        }
+      }
+      Constructor<?> constructor = serviceClass.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance();
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot create " + serviceClass.getName(), e);
+    }
+  }
+
+  /** Makes the given instance the session's service of that class, as the platform does for the session's protocol. */
+  public <T> void registerServiceInstance(Class<T> serviceClass, T instance) {
+    services.put(serviceClass, instance);
+  }
+
+  @Override
+  public <T> T getServiceIfCreated(Class<T> serviceClass) {
+    return serviceClass.cast(services.get(serviceClass));
+  }
+
+  @Override
+  public MessageBus getMessageBus() {
+    return messageBus;
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return disposed;
+  }
+
+  @Override
+  public void dispose() {
+    disposed = true;
+  }
+
+  public Application getApplication() {
+    return application;
+  }
+}

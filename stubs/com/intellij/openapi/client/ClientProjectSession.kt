@@ -1,0 +1,15 @@
+/* Stand-in for the host IDE platform: the session of one client in one project. */
+package com.intellij.openapi.client
+
+import com.intellij.openapi.project.Project
+
+interface ClientProjectSession : ClientSession {
+  val project: Project
+  val appSession: ClientAppSession
+
+  override val clientId
+    get() = appSession.clientId
+
+  override val type: ClientType
+    get() = appSession.type
+}

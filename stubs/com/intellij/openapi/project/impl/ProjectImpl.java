@@ -1,0 +1,101 @@
+/* Stand-in for the host IDE platform: an open project; its services are created on first request. */
+package com.intellij.openapi.project.impl;
+
+import com.intellij.openapi.components.ComponentManagerEx;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.util.messages.MessageBus;
+
+import java.lang.reflect.Constructor;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+
+public class ProjectImpl extends UserDataHolderBase implements Project, ComponentManagerEx {
+  private final String name;
+  private final String basePath;
+  private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+  private final MessageBus messageBus = new MessageBus();
+  private final CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
+  private volatile boolean disposed;
+
+  public ProjectImpl(String name, String basePath) {
+    this.name = name;
+    this.basePath = basePath;
+  }
+
+  @Override
+  public String getName() {
+    return name;
+  }
+
+  @Override
+  public String getBasePath() {
+    return basePath;
+  }
+
+  @Override
+  public boolean isDefault() {
+    return false;
+  }
+
+  @Override
+  public boolean isOpen() {
+    return !disposed;
+  }
+
+  @Override
+  public <T> T getService(Class<T> serviceClass) {
+    return serviceClass.cast(services.computeIfAbsent(serviceClass, this::create));
+  }
+
+  private Object create(Class<?> serviceClass) {
+    try {
+      for (Constructor<?> constructor : serviceClass.getDeclaredConstructors()) {
+        Class<?>[] types = constructor.getParameterTypes();
+        if (types.length == 1 && types[0] == Project.class) {
+          constructor.setAccessible(true);
+          return constructor.newInstance(this);
+        }
+        if (types.length == 2 && types[0] == Project.class && types[1] == CoroutineScope.class) {
+          constructor.setAccessible(true);
+          return constructor.newInstance(this, coroutineScope);
+        }
+      }
+      Constructor<?> constructor = serviceClass.getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance();
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot create " + serviceClass.getName(), e);
+    }
+  }
+
+  @Override
+  public <T> T getServiceIfCreated(Class<T> serviceClass) {
+    return serviceClass.cast(services.get(serviceClass));
+  }
+
+  @Override
+  public MessageBus getMessageBus() {
+    return messageBus;
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return disposed;
+  }
+
+  @Override
+  public void dispose() {
+    disposed = true;
+    CoroutineScopeKt.cancel(coroutineScope, null);
+  }
+
+  @Override
+  public String toString() {
+    return "Project(" + name + ")";
+  }
+}

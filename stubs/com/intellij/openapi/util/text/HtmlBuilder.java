@@ -1,0 +1,34 @@
+/* Stand-in for the host IDE platform: builds HTML from chunks. */
+package com.intellij.openapi.util.text;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HtmlBuilder {
+  private final List<HtmlChunk> chunks = new ArrayList<>();
+
+  public HtmlBuilder append(HtmlChunk chunk) {
+    chunks.add(chunk);
+    return this;
+  }
+
+  public HtmlBuilder append(String text) {
+    return append(HtmlChunk.text(text));
+  }
+
+  public HtmlBuilder appendRaw(String html) {
+    return append(HtmlChunk.raw(html));
+  }
+
+  public HtmlChunk.Element wrapWith(HtmlChunk.Element element) {
+    for (HtmlChunk chunk : chunks) element.child(chunk);
+    return element;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    for (HtmlChunk chunk : chunks) chunk.appendTo(builder);
+    return builder.toString();
+  }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the host IDE platform: the header of a group of list rows. */
+package com.intellij.ui;
+
+import java.awt.Insets;
+
+public class GroupHeaderSeparator extends SeparatorWithText {
+  private final Insets labelInsets;
+  private boolean hideLine;
+
+  public GroupHeaderSeparator(Insets labelInsets) {
+    this.labelInsets = labelInsets;
+  }
+
+  public void setHideLine(boolean hideLine) {
+    this.hideLine = hideLine;
+  }
+
+  public boolean isHideLine() {
+    return hideLine;
+  }
+
+  public Insets getLabelInsets() {
+    return labelInsets;
+  }
+}

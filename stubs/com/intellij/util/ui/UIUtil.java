@@ -1,0 +1,50 @@
+/* Stand-in for the host IDE platform: look-and-feel colours and helpers. */
+package com.intellij.util.ui;
+
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.UIManager;
+
+public final class UIUtil {
+  private UIUtil() {
+  }
+
+  public static Color getLabelDisabledForeground() {
+    Color color = UIManager.getColor("Label.disabledForeground");
+    return color != null ? color : Color.gray;
+  }
+
+  public static Color getListBackground() {
+    Color color = UIManager.getColor("List.background");
+    return color != null ? color : Color.white;
+  }
+
+  public static Color getListBackground(boolean selected, boolean focused) {
+    if (!selected) return getListBackground();
+    Color color = UIManager.getColor("List.selectionBackground");
+    return color != null ? color : new Color(0x2675bf);
+  }
+
+  public static Color getListForeground(boolean selected, boolean focused) {
+    Color color = UIManager.getColor(selected ? "List.selectionForeground" : "List.foreground");
+    return color != null ? color : (selected ? Color.white : Color.black);
+  }
+
+  public static boolean isUnderDarcula() {
+    return false;
+  }
+
+  public static String getCssFontDeclaration(Font font, Color fgColor, Color linkColor, String liImg) {
+    StringBuilder css = new StringBuilder();
+    css.append("body, div, td, p {font-family:").append(font.getFamily()).append("; font-size:").append(font.getSize()).append("pt;");
+    if (fgColor != null) css.append(" color:").append(toHex(fgColor)).append(';');
+    css.append('}');
+    if (linkColor != null) css.append(" a {color:").append(toHex(linkColor)).append(";}");
+    return css.toString();
+  }
+
+  private static String toHex(Color color) {
+    return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+  }
+}

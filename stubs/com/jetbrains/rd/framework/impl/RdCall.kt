@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the rd framework (rd-framework): a call from one side of the protocol to a handler on the other.
+ * Starting a call runs the handler that was set; with no handler the call fails.
+ */
+package com.jetbrains.rd.framework.impl
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.isAlive
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.CancellationException
+
+class RdCall<TReq, TRes> {
+  @Volatile
+  private var handler: (suspend (Lifetime, TReq) -> TRes)? = null
+
+  fun set(handler: (Lifetime, TReq) -> TRes) {
+    this.handler = { lifetime, request -> handler(lifetime, request) }
+  }
+
+  fun setSuspend(handler: suspend (Lifetime, TReq) -> TRes) {
+    this.handler = handler
+  }
+
+  suspend fun startSuspending(request: TReq): TRes = startSuspending(Lifetime.Eternal, request)
+
+  suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes {
+    if (!lifetime.isAlive) throw CancellationException("Lifetime is not alive")
+    val current = handler ?: throw IllegalStateException("No handler is set for the call")
+    return current(lifetime, request)
+  }
+
+  fun sync(request: TReq): TRes = runBlocking { startSuspending(request) }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the host IDE platform's protocol model: the calls that keep language plug-ins in step on both sides. */
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.impl.RdCall
+
+class LanguagePluginsSyncModel {
+  val installOnBackend = RdCall<String, Boolean>()
+  val uninstallOnBackend = RdCall<String, Boolean>()
+  val isPluginInstalledOnClient = RdCall<String, Boolean>()
+}

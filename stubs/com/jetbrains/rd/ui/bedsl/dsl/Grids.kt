@@ -1,0 +1,26 @@
+/* Stand-in for the rd UI DSL (bedsl): grids built row by row or column by column. */
+package com.jetbrains.rd.ui.bedsl.dsl
+
+import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeGrid
+import com.jetbrains.ide.model.uiautomation.BeOrientation
+
+open class GridBuilder(orientation: BeOrientation) {
+  val grid: BeGrid = BeGrid(orientation)
+
+  fun add(control: BeControl) {
+    grid.items.add(control)
+  }
+}
+
+class VerticalGridBuilder : GridBuilder(BeOrientation.Vertical) {
+  fun row(init: () -> BeControl) = add(init())
+}
+
+class HorizontalGridBuilder : GridBuilder(BeOrientation.Horizontal) {
+  fun column(init: () -> BeControl) = add(init())
+}
+
+fun verticalGrid(init: VerticalGridBuilder.() -> Unit): BeGrid = VerticalGridBuilder().apply(init).grid
+
+fun horizontalGrid(init: HorizontalGridBuilder.() -> Unit): BeGrid = HorizontalGridBuilder().apply(init).grid

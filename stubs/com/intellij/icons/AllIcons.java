@@ -39,6 +39,10 @@ public final class AllIcons {
     public static final Icon ArrowDown = icon(Color.gray);
     public static final Icon NotificationWarning = icon(Color.orange);
     public static final Icon SuccessLogin = icon(Color.green);
+    public static final Icon Add = icon(Color.gray);
+    public static final Icon BalloonError = icon(Color.red);
+    public static final Icon Information = icon(Color.blue);
+    public static final Icon InspectionsOK = icon(Color.green);
   }
 
   public static final class Ide {

@@ -11,6 +11,8 @@ public class Notification {
   private final NotificationType type;
   private final List<NotificationAction> actions = new ArrayList<>();
   private volatile boolean expired;
+  private NotificationListener listener;
+  private boolean important;
 
   public Notification(String groupId, String title, String content, NotificationType type) {
     this.groupId = groupId;
@@ -42,6 +44,24 @@ public class Notification {
 
   public List<NotificationAction> getActions() {
     return actions;
+  }
+
+  public Notification setListener(NotificationListener listener) {
+    this.listener = listener;
+    return this;
+  }
+
+  public NotificationListener getListener() {
+    return listener;
+  }
+
+  public Notification setImportant(boolean important) {
+    this.important = important;
+    return this;
+  }
+
+  public boolean isImportant() {
+    return important;
   }
 
   public void expire() {

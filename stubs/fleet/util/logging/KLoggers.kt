@@ -5,12 +5,12 @@ import java.util.logging.Level
 import java.util.logging.Logger
 import kotlin.reflect.KClass
 
-class KLogger(private val delegate: Logger) {
-  fun trace(message: () -> Any?) {
+class KLogger(@PublishedApi internal val delegate: Logger) {
+  inline fun trace(message: () -> Any?) {
     if (delegate.isLoggable(Level.FINER)) delegate.log(Level.FINER, message().toString())
   }
 
-  fun warn(e: Throwable? = null, message: () -> Any?) {
+  inline fun warn(e: Throwable? = null, message: () -> Any?) {
     if (delegate.isLoggable(Level.WARNING)) delegate.log(Level.WARNING, message().toString(), e)
   }
 }

@@ -26,4 +26,11 @@ public class ActionManager {
     }
     return null;
   }
+
+  public String getId(AnAction action) {
+    for (Map.Entry<String, AnAction> entry : actions.entrySet()) {
+      if (entry.getValue() == action) return entry.getKey();
+    }
+    return null;
+  }
 }

@@ -3,6 +3,8 @@ package com.intellij.openapi.actionSystem;
 
 public abstract class AnAction {
   private String text;
+  private ShortcutSet shortcutSet = new CustomShortcutSet(new Shortcut[0]);
+  private Presentation templatePresentation;
 
   public AnAction() {
   }
@@ -11,8 +13,21 @@ public abstract class AnAction {
     this.text = text;
   }
 
+  public Presentation getTemplatePresentation() {
+    if (templatePresentation == null) templatePresentation = new Presentation(text);
+    return templatePresentation;
+  }
+
   public String getTemplateText() {
     return text;
+  }
+
+  public ShortcutSet getShortcutSet() {
+    return shortcutSet;
+  }
+
+  public void setShortcutSet(ShortcutSet shortcutSet) {
+    this.shortcutSet = shortcutSet;
   }
 
   public void update(AnActionEvent e) {

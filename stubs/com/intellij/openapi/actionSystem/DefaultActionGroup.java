@@ -10,6 +10,12 @@ public class DefaultActionGroup extends ActionGroup {
   public DefaultActionGroup() {
   }
 
+  public DefaultActionGroup(String text, String description, javax.swing.Icon icon) {
+    super(text);
+    getTemplatePresentation().setDescription(description);
+    getTemplatePresentation().setIcon(icon);
+  }
+
   public DefaultActionGroup(AnAction... actions) {
     addAll(actions);
   }

@@ -6,6 +6,12 @@ import com.intellij.openapi.components.ComponentManager;
 import java.util.concurrent.Future;
 
 public interface Application extends ComponentManager {
+  default void runWriteAction(Runnable action) {
+    synchronized (Application.class) {
+      action.run();
+    }
+  }
+
   void invokeLater(Runnable runnable);
 
   void invokeLater(Runnable runnable, ModalityState state);

@@ -21,6 +21,30 @@ public class ClientSessionsManager {
     return clientId.isLocal() || sessions.stream().anyMatch(session -> session.getClientId().equals(clientId));
   }
 
+  public List<ClientSession> getSessions(ClientKind kind) {
+    return sessions.stream().filter(session -> kind.matches(session.getType())).toList();
+  }
+
+  public static ClientSessionsManager getInstance() {
+    return com.intellij.openapi.application.ApplicationManager.getApplication().getService(ClientSessionsManager.class);
+  }
+
+  public static ClientAppSession getAppSession(ClientId clientId) {
+    for (ClientSession session : getInstance().sessions) {
+      if (session instanceof ClientAppSession appSession && session.getClientId().equals(clientId)) return appSession;
+    }
+    return null;
+  }
+
+  public static ClientProjectSession getProjectSession(com.intellij.openapi.project.Project project, ClientId clientId) {
+    for (ClientSession session : getInstance().sessions) {
+      if (session instanceof ClientProjectSession projectSession && projectSession.getProject() == project && session.getClientId().equals(clientId)) {
+        return projectSession;
+      }
+    }
+    return null;
+  }
+
   public List<ClientSession> getSessions() {
     return List.copyOf(sessions);
   }

@@ -4,4 +4,11 @@ package com.intellij.openapi.editor;
 import com.intellij.openapi.util.UserDataHolder;
 
 public interface Editor extends UserDataHolder {
+  default boolean isDisposed() {
+    return false;
+  }
+
+  default CaretModel getCaretModel() {
+    throw new UnsupportedOperationException("This editor has no caret model");
+  }
 }

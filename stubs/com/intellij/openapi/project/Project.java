@@ -12,4 +12,8 @@ public interface Project extends ComponentManager, UserDataHolder {
   boolean isDefault();
 
   boolean isOpen();
+
+  default boolean isInitialized() {
+    return isOpen();
+  }
 }

@@ -19,6 +19,7 @@ public abstract class DialogWrapper {
   private final JRootPane rootPane = dialog != null ? dialog.getRootPane() : new JRootPane();
   private int exitCode = CANCEL_EXIT_CODE;
   private boolean resizable = true;
+  private boolean modal = true;
   private String title = "";
   private int width;
   private int height;
@@ -65,12 +66,24 @@ public abstract class DialogWrapper {
   public void show() {
     if (dialog == null) return;
     dialog.setTitle(title);
-    dialog.setModal(true);
+    dialog.setModal(modal);
     dialog.setResizable(resizable);
     dialog.getContentPane().add(contentPanel);
     if (width > 0 && height > 0) dialog.setSize(width, height);
     else dialog.pack();
     dialog.setVisible(true);
+  }
+
+  public boolean isModal() {
+    return modal;
+  }
+
+  public void setModal(boolean modal) {
+    this.modal = modal;
+  }
+
+  public boolean isShowing() {
+    return dialog != null && dialog.isShowing();
   }
 
   public boolean showAndGet() {

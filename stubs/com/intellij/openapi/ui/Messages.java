@@ -11,6 +11,10 @@ public class Messages {
     }
   }
 
+  public static javax.swing.Icon getWarningIcon() {
+    return com.intellij.icons.AllIcons.General.NotificationWarning;
+  }
+
   public static javax.swing.Icon getErrorIcon() {
     return com.intellij.icons.AllIcons.General.NotificationWarning;
   }

@@ -5,8 +5,44 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 
-public final class EdtInvocationManager {
-  private EdtInvocationManager() {
+public abstract class EdtInvocationManager {
+  private static volatile EdtInvocationManager instance = new SwingEdtInvocationManager();
+
+  protected EdtInvocationManager() {
+  }
+
+  public static EdtInvocationManager getInstance() {
+    return instance;
+  }
+
+  /** Replaces the manager; returns the one it replaced. */
+  public static EdtInvocationManager setEdtInvocationManager(EdtInvocationManager manager) {
+    EdtInvocationManager previous = instance;
+    instance = manager;
+    return previous;
+  }
+
+  public abstract boolean isEventDispatchThread();
+
+  public abstract void invokeLater(Runnable task);
+
+  public abstract void invokeAndWait(Runnable task) throws InvocationTargetException, InterruptedException;
+
+  public static class SwingEdtInvocationManager extends EdtInvocationManager {
+    @Override
+    public boolean isEventDispatchThread() {
+      return SwingUtilities.isEventDispatchThread();
+    }
+
+    @Override
+    public void invokeLater(Runnable task) {
+      SwingUtilities.invokeLater(task);
+    }
+
+    @Override
+    public void invokeAndWait(Runnable task) throws InvocationTargetException, InterruptedException {
+      SwingUtilities.invokeAndWait(task);
+    }
   }
 
   public static void invokeAndWaitIfNeeded(Runnable runnable) {

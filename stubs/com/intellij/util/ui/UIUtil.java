@@ -10,6 +10,23 @@ public final class UIUtil {
   private UIUtil() {
   }
 
+  public static void invokeAndWaitIfNeeded(Runnable runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+      runnable.run();
+      return;
+    }
+    try {
+      javax.swing.SwingUtilities.invokeAndWait(runnable);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new RuntimeException(e);
+    }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      throw new RuntimeException(e.getCause());
+    }
+  }
+
   public static Color getLabelDisabledForeground() {
     Color color = UIManager.getColor("Label.disabledForeground");
     return color != null ? color : Color.gray;

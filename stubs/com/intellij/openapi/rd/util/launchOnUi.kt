@@ -14,3 +14,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 fun launchOnUi(lifetime: Lifetime, context: CoroutineContext = EmptyCoroutineContext, action: suspend CoroutineScope.() -> Unit): Job =
   lifetime.coroutineScope.launch(Dispatchers.EDT + context, block = action)
+
+@JvmName("launchOnUiExtension")
+fun Lifetime.launchOnUi(context: CoroutineContext = EmptyCoroutineContext, action: suspend CoroutineScope.() -> Unit): Job =
+  launchOnUi(this, context, action)

@@ -16,6 +16,14 @@ public final class HtmlBuilder {
     return append(HtmlChunk.text(text));
   }
 
+  public HtmlBuilder br() {
+    return append(HtmlChunk.raw("<br/>"));
+  }
+
+  public HtmlBuilder appendLink(String target, String text) {
+    return append(HtmlChunk.tag("a").attr("href", target).addText(text));
+  }
+
   public HtmlBuilder appendRaw(String html) {
     return append(HtmlChunk.raw(html));
   }

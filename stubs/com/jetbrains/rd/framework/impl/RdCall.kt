@@ -6,6 +6,11 @@ package com.jetbrains.rd.framework.impl
 
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
+import com.jetbrains.rd.framework.RdTaskResult
+import com.jetbrains.rd.util.reactive.IScheduler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.CancellationException
 
@@ -30,4 +35,20 @@ class RdCall<TReq, TRes> {
   }
 
   fun sync(request: TReq): TRes = runBlocking { startSuspending(request) }
+
+  /** Starts the call off the caller's thread; its outcome is handed to [onResult] on [scheduler] while [lifetime] lives. */
+  fun startAndAdviseOn(lifetime: Lifetime, scheduler: IScheduler, request: TReq, onResult: (RdTaskResult<TRes>) -> Unit) {
+    CoroutineScope(Dispatchers.Default).launch {
+      val result = try {
+        RdTaskResult.Success(startSuspending(lifetime, request))
+      }
+      catch (e: CancellationException) {
+        RdTaskResult.Cancelled()
+      }
+      catch (e: Throwable) {
+        RdTaskResult.Fault(e)
+      }
+      scheduler.queue { if (lifetime.isAlive) onResult(result) }
+    }
+  }
 }

@@ -40,7 +40,7 @@ class BackendDiffFileEditorManagerListener(private val project: Project) : FileE
             val isNeededToOpenDiffViewer = followMeManager.isFollowing(clientIdToFocus, newActiveClientId)
 
             if (isNeededToOpenDiffViewer) {
-              val diffViewerFileEditorNavigatable = BackendDiffFileEditorNavigatable.create(project, diffVirtualFile, newEditor)
+              val diffViewerFileEditorNavigatable = createDiffNavigatable(project, diffVirtualFile, newEditor)
               val navigatable: FileEditorNavigatable = diffViewerFileEditorNavigatable ?: OpenFileDescriptor(project, diffVirtualFile)
 
               ClientId.withClientId(clientIdToFocus) {
@@ -51,7 +51,7 @@ class BackendDiffFileEditorManagerListener(private val project: Project) : FileE
 
           // The host follows the client whose editor selection changed
           if (newActiveClientId == clientIdToFocus && FollowMeManager.getInstance(project).isHostFollowingClient(clientIdToFocus)) {
-            val diffViewerFileEditorNavigatable = BackendDiffFileEditorNavigatable.create(project, diffVirtualFile, newEditor)
+            val diffViewerFileEditorNavigatable = createDiffNavigatable(project, diffVirtualFile, newEditor)
             val navigatable: FileEditorNavigatable = diffViewerFileEditorNavigatable ?: OpenFileDescriptor(project, diffVirtualFile)
 
             ClientId.withClientId(ClientId.localId) {

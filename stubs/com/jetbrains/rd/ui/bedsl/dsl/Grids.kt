@@ -1,6 +1,8 @@
 /* Stand-in for the rd UI DSL (bedsl): grids built row by row or column by column. */
 package com.jetbrains.rd.ui.bedsl.dsl
 
+import com.jetbrains.ide.model.uiautomation.BeSizingType
+
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeGrid
 import com.jetbrains.ide.model.uiautomation.BeOrientation
@@ -15,6 +17,8 @@ open class GridBuilder(orientation: BeOrientation) {
 
 class VerticalGridBuilder : GridBuilder(BeOrientation.Vertical) {
   fun row(init: () -> BeControl) = add(init())
+
+  fun row(sizing: BeSizingType, init: () -> BeControl) = add(init())
 }
 
 class HorizontalGridBuilder : GridBuilder(BeOrientation.Horizontal) {

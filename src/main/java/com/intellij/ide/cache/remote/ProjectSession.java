@@ -3,7 +3,7 @@ package com.intellij.ide.cache.remote;
 import com.intellij.ide.cache.ActionContext;
 import com.intellij.ide.cache.ClientSession;
 import com.intellij.ide.cache.ConnectionHandle;
-import com.intellij.ide.cache.ReportLink;
+import com.intellij.ide.browser.ReportLink;
 import com.intellij.ide.license.ClientIdentity;
 import com.intellij.ide.license.LicenseInfo;
 import com.intellij.ide.license.Participant;

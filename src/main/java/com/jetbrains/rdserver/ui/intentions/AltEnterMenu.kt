@@ -15,6 +15,7 @@ import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.application.ReadConstraint
 import com.intellij.openapi.application.constrainedReadAction
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.diagnostic.trace
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.progress.Cancellation
@@ -39,6 +40,7 @@ import com.jetbrains.rd.util.reactive.viewNotNull
 import com.jetbrains.rdserver.toRichAttributedText
 import com.jetbrains.rdserver.ui.feelLuckUi.BackendFeelLuckyUiHelper
 
+import java.util.concurrent.atomic.AtomicInteger
 import javax.swing.Icon
 
 @Suppress("DuplicatedCode")
@@ -122,6 +124,13 @@ class AltEnterMenu(private val session: ClientProjectSession, private val editor
   }
   
   companion object {
+    private val LOG = logger<AltEnterMenu>()
+    private val idCounter = AtomicInteger()
+
+    fun isEnabled(): Boolean = true
+
+    fun isDisabled(): Boolean = false
+
     private val encodedStrings: Array<String?>
     private val decodedStrings: Array<String?>
 

@@ -163,7 +163,7 @@ class PortForwardingGatewayTab : GatewayControlCenterTabProvider {
         LOG.debug { decryptString(-429830818, -429824020, seed) }
 
         val manager = PerClientPortForwardingManager.getInstance(getControllerSession(application))
-        state.setSaving(true)
+        state.isSaving = true
         val forwardedPorts = state.allForwardedPorts.toTypedArray()
 
         for (port in forwardedPorts) {
@@ -205,7 +205,7 @@ class PortForwardingGatewayTab : GatewayControlCenterTabProvider {
             }
         }
 
-        state.setSaving(false)
+        state.isSaving = false
         state.hasUnsavedChanges.set(false)
     }
 

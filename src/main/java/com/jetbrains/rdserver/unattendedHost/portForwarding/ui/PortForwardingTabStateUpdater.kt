@@ -161,7 +161,7 @@ internal class PortForwardingTabStateUpdater(
         if (ForwardedPortUtil.isNonUserTcpPort(port)) return
 
         val forwardedPortUiData = findForwardedPortUiDataForPort(port) ?: return
-        forwardedPortUiData.tooltipProperty.set(newTooltip)
+        forwardedPortUiData.tooltipProperty.set(newTooltip ?: "")
     }
 
     override fun becameReadOnly(session: ClientAppSession, port: ForwardedPort, reason: String?) {
@@ -175,7 +175,7 @@ internal class PortForwardingTabStateUpdater(
         }
         forwardedPortUiData.isReadOnlyProperty.set(true)
 
-        forwardedPortUiData.tooltipProperty.set(reason)
+        forwardedPortUiData.tooltipProperty.set(reason ?: "")
     }
 
     override fun exposedUrlChanged(session: ClientAppSession, port: ForwardedPort, newUrl: String) {
@@ -206,7 +206,7 @@ internal class PortForwardingTabStateUpdater(
         }
 
         val forwardedPortUiData = container.find { portUiData ->
-            portUiData.forwardedPortProperty.value?.targetPortNumber?.equals(port) == true ||
+            portUiData.forwardedPortProperty.value?.targetPortNumber?.equals(port.targetPortNumber) == true ||
                 (portUiData.remotePortValueProperty.value as String).toIntOrNull() == port.targetPortNumber
         }
 

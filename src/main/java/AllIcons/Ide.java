@@ -1,4 +1,0 @@
-package AllIcons;
-
-public class Ide {
-}

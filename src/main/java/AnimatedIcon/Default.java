@@ -1,4 +1,0 @@
-package AnimatedIcon;
-
-public class Default {
-}

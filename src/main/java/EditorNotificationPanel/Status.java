@@ -1,4 +1,0 @@
-package EditorNotificationPanel;
-
-public class Status {
-}

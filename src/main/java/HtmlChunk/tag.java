@@ -1,4 +1,0 @@
-package HtmlChunk;
-
-public class tag {
-}

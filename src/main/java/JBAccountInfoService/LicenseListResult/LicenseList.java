@@ -1,4 +1,0 @@
-package JBAccountInfoService.LicenseListResult;
-
-public class LicenseList {
-}

@@ -1,4 +1,0 @@
-package JBAccountInfoService;
-
-public class LicenseeType {
-}

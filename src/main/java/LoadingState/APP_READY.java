@@ -1,4 +1,0 @@
-package LoadingState;
-
-public class APP_READY {
-}

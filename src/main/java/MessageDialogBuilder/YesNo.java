@@ -1,4 +1,0 @@
-package MessageDialogBuilder;
-
-public class YesNo {
-}

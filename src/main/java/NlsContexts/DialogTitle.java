@@ -1,4 +1,0 @@
-package NlsContexts;
-
-public class DialogTitle {
-}

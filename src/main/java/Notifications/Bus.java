@@ -1,4 +1,0 @@
-package Notifications;
-
-public class Bus {
-}

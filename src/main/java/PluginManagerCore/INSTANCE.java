@@ -1,4 +1,0 @@
-package PluginManagerCore;
-
-public class INSTANCE {
-}

@@ -1,4 +1,0 @@
-package SwingHelper;
-
-public class HtmlViewerBuilder {
-}

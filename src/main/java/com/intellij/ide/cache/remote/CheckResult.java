@@ -1,0 +1,4 @@
+package com.intellij.ide.cache.remote;
+
+final class CheckResult {
+}

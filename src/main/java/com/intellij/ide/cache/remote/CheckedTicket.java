@@ -1,0 +1,6 @@
+package com.intellij.ide.cache.remote;
+
+import com.intellij.license.data.LicenseTicket;
+
+class CheckedTicket extends LicenseTicket {
+}

@@ -1,0 +1,8 @@
+package com.intellij.ide.cache.ui;
+
+import com.intellij.openapi.application.Application;
+
+@FunctionalInterface
+public interface ApplicationTask {
+  void run(Application application);
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.runtime;
+
+public final class ClassLoaderHelper {
+  public static boolean isEnabled() {
+    return true;
+  }
+}

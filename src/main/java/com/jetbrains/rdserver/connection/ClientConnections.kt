@@ -1,0 +1,82 @@
+package com.jetbrains.rdserver.connection
+
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.Logger
+import com.jetbrains.rd.util.lifetime.Lifetime
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.SocketException
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+
+/**
+ * The port to listen on, given by number.
+ */
+class FixedPortSource(val port: Int)
+
+/**
+ * Holds the connections of the clients of the host.
+ */
+class ClientConnectionManager {
+  private val logger = Logger.getInstance(ClientConnectionManager::class.java)
+
+  val sockets: MutableList<Socket> = CopyOnWriteArrayList()
+
+  fun accept(lifetime: Lifetime, socket: Socket) {
+    logger.info("Client connected from ${socket.remoteSocketAddress}")
+    sockets.add(socket)
+    lifetime.onTermination {
+      sockets.remove(socket)
+      socket.close()
+    }
+  }
+}
+
+/**
+ * Listens for the clients of the host on a port, while a lifetime lasts.
+ */
+@Service
+class ConnectionListener {
+  companion object {
+    private val logger = Logger.getInstance(ConnectionListener::class.java)
+
+    fun getInstance(): ConnectionListener = service()
+  }
+
+  /**
+   * @param acceptSeveralClients keep accepting after the first client has connected
+   * @param loopbackByDefault listen on the loopback address when no address is given, on all addresses otherwise
+   * @return the bound address
+   */
+  fun listen(
+    lifetime: Lifetime,
+    connectionManager: ClientConnectionManager,
+    address: InetAddress?,
+    portSource: FixedPortSource,
+    acceptSeveralClients: Boolean,
+    loopbackByDefault: Boolean,
+  ): InetSocketAddress {
+    val bindAddress = address ?: if (loopbackByDefault) InetAddress.getLoopbackAddress() else null
+    val serverSocket = ServerSocket()
+    serverSocket.bind(InetSocketAddress(bindAddress, portSource.port))
+    lifetime.onTermination { serverSocket.close() }
+    logger.info("Listening for clients on ${serverSocket.localSocketAddress}")
+    thread(isDaemon = true, name = "ConnectionListener ${serverSocket.localPort}") {
+      try {
+        do {
+          connectionManager.accept(lifetime, serverSocket.accept())
+        } while (acceptSeveralClients)
+      }
+      catch (e: SocketException) {
+        logger.info("Stopped listening on ${serverSocket.localSocketAddress}: ${e.message}")
+      }
+      finally {
+        if (!acceptSeveralClients) serverSocket.close()
+      }
+    }
+    return serverSocket.localSocketAddress as InetSocketAddress
+  }
+}

@@ -1,0 +1,36 @@
+package com.jetbrains.rdserver.unattendedHost.portForwarding.ui.data
+
+import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeGrid
+import com.jetbrains.ide.model.uiautomation.BeTextBox
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.ForwardedPort
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.reactive.IProperty
+
+/**
+ * A row of a host port exposed as a URL; it is made by code, not by the user, so it cannot be edited.
+ */
+class ForwardedExposedPortUiData(lifetime: Lifetime, forwardedPort: ForwardedPort? = null) : ForwardedPortUiData(lifetime, forwardedPort) {
+  override val targetPortPrefix: String = "Host port"
+  override val targetPortValueProperty: IProperty<String> = remotePortValueProperty
+  override val counterpartPortPrefix: String = "URL"
+  override val counterpartPortValueProperty: IProperty<String> = localPortValueProperty
+
+  override val name: String
+    get() = nameProperty.value
+
+  override val isReadOnly: Boolean
+    get() = true
+
+  override fun getTargetPortControl(localPortUrl: BeGrid, remotePortTextBox: BeTextBox): BeControl = remotePortTextBox
+
+  override fun getCounterpartPortControl(localPortUrl: BeGrid, remotePortTextBox: BeTextBox): BeControl = localPortUrl
+
+  override val portToForwardOrNull: Int?
+    get() = null
+
+  override val preferedServerSocketPortNumberOrNull: Int?
+    get() = null
+
+  override fun onReset(forwardedPort: ForwardedPort) {}
+}

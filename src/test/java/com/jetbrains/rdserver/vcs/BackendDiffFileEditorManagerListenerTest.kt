@@ -1,0 +1,63 @@
+package com.jetbrains.rdserver.vcs
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.diff.editor.SimpleDiffVirtualFile
+import com.intellij.diff.requests.DiffRequest
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.client.ClientAppSessionImpl
+import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.client.ClientSessionsManager
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.FileEditorManagerEvent
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.impl.ProjectImpl
+import com.jetbrains.rdserver.fileEditors.BackendFileEditorHost
+import com.jetbrains.rdserver.followMe.FollowMeManager
+import org.junit.jupiter.api.Assertions.assertArrayEquals
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+class BackendDiffFileEditorManagerListenerTest {
+  private val project = ProjectImpl("p", "/p")
+  private val guestId = ClientId("guest")
+  private val guest = object : ClientProjectSession {
+    override val project: Project = this@BackendDiffFileEditorManagerListenerTest.project
+    override val appSession = ClientAppSessionImpl(guestId, ApplicationManager.getApplication())
+  }
+  private val file = SimpleDiffVirtualFile(object : DiffRequest() {
+    override fun getTitle() = "a.txt"
+  })
+  private val manager = FileEditorManager.getInstance(project)
+
+  init {
+    project.getService(ClientSessionsManager::class.java).registerSession({}, guest)
+  }
+
+  private fun selectedFor(clientId: ClientId) = ClientId.withClientId(clientId) { manager.selectedFiles }
+
+  @Test
+  fun `a following guest opens the diff the host selected`() {
+    FollowMeManager.getInstance(project).follow(guestId, ClientId.localId)
+    val editor = DiffRequestRemoteEditor(file, null)
+
+    BackendDiffFileEditorManagerListener(project).selectionChanged(FileEditorManagerEvent(manager, null, null, file, editor))
+
+    assertArrayEquals(arrayOf(file), selectedFor(guestId))
+    assertEquals(0, selectedFor(ClientId.localId).size)
+  }
+
+  @Test
+  fun `the host follows the guest whose diff selection changed, nobody else moves`() {
+    val editor = DiffRequestRemoteEditor(file, null)
+    BackendFileEditorHost(guest).bindEditor(editor)
+    val event = FileEditorManagerEvent(manager, null, null, file, editor)
+
+    BackendDiffFileEditorManagerListener(project).selectionChanged(event)
+    assertEquals(0, selectedFor(ClientId.localId).size)
+
+    FollowMeManager.getInstance(project).follow(ClientId.localId, guestId)
+    BackendDiffFileEditorManagerListener(project).selectionChanged(event)
+    assertArrayEquals(arrayOf(file), selectedFor(ClientId.localId))
+    assertEquals(0, selectedFor(guestId).size)
+  }
+}

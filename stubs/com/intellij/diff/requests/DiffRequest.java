@@ -1,0 +1,6 @@
+/* Stand-in for the host IDE platform: what a diff viewer shows. */
+package com.intellij.diff.requests;
+
+public abstract class DiffRequest {
+  public abstract String getTitle();
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the host IDE platform: the session of the client on whose behalf code runs. */
+package com.intellij.openapi.client
+
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.Project
+
+object ClientSessionsUtil {
+  @JvmStatic
+  fun getCurrentSession(project: Project): ClientProjectSession =
+    ApplicationManager.getApplication().getService(ClientSessionsManager::class.java).sessions
+      .filterIsInstance<ClientProjectSession>()
+      .firstOrNull { it.project == project && it.clientId == ClientId.current }
+    ?: error("No session of ${ClientId.current} in ${project.name}")
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the host IDE platform: holds the global colour scheme. */
+package com.intellij.openapi.editor.colors;
+
+import com.intellij.openapi.application.ApplicationManager;
+
+@com.intellij.openapi.components.Service
+public class EditorColorsManager {
+  private final EditorColorsScheme globalScheme = new EditorColorsScheme();
+
+  public static EditorColorsManager getInstance() {
+    return ApplicationManager.getApplication().getService(EditorColorsManager.class);
+  }
+
+  public EditorColorsScheme getGlobalScheme() {
+    return globalScheme;
+  }
+}

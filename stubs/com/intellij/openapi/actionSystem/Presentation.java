@@ -47,4 +47,16 @@ public class Presentation {
   public void setPopupGroup(boolean popupGroup) {
     this.popupGroup = popupGroup;
   }
+
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> clientProperties = new java.util.concurrent.ConcurrentHashMap<>();
+
+  @SuppressWarnings("unchecked")
+  public <T> T getClientProperty(com.intellij.openapi.util.Key<T> key) {
+    return (T)clientProperties.get(key);
+  }
+
+  public <T> void putClientProperty(com.intellij.openapi.util.Key<T> key, T value) {
+    if (value == null) clientProperties.remove(key);
+    else clientProperties.put(key, value);
+  }
 }

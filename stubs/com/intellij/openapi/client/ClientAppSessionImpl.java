@@ -33,6 +33,7 @@ public class ClientAppSessionImpl implements ClientAppSession {
 
   private Object create(Class<?> serviceClass) {
     try {
+      if (serviceClass.isInterface()) serviceClass = implementationOf(serviceClass);
       for (Constructor<?> constructor : serviceClass.getDeclaredConstructors()) {
         Class<?>[] types = constructor.getParameterTypes();
         if (types.length == 1 && types[0].isInstance(this)) {
@@ -47,6 +48,18 @@ public class ClientAppSessionImpl implements ClientAppSession {
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException("Cannot create " + serviceClass.getName(), e);
     }
+  }
+
+  /** The implementation that plugin.xml declares for a per-client service (an applicationService with a client attribute). */
+  private Class<?> implementationOf(Class<?> serviceInterface) throws ClassNotFoundException {
+    if (application instanceof com.intellij.openapi.application.impl.ApplicationImpl applicationImpl) {
+      for (var declaration : applicationImpl.getDeclarations("com.intellij.applicationService")) {
+        if (declaration.get("client") != null && serviceInterface.getName().equals(declaration.get("serviceInterface"))) {
+          return Class.forName(declaration.get("serviceImplementation"), true, serviceInterface.getClassLoader());
+        }
+      }
+    }
+    throw new ClassNotFoundException("No per-client implementation of " + serviceInterface.getName());
   }
 
   /** Makes the given instance the session's service of that class, as the platform does for the session's protocol. */

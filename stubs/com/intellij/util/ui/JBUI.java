@@ -121,6 +121,15 @@ public final class JBUI {
       }
     }
 
+    public static final class Validator {
+      private Validator() {
+      }
+
+      public static java.awt.Color warningBackgroundColor() {
+        return com.intellij.ui.JBColor.namedColor("ValidationTooltip.warningBackground", 0xfff6de);
+      }
+    }
+
     public static final class Popup {
       private Popup() {
       }

@@ -9,12 +9,4 @@ public final class ValuePair<A, B> {
     this.first = first;
     this.second = second;
   }
-
-  public A getFirst() {
-    return first;
-  }
-
-  public B getSecond() {
-    return second;
-  }
 }

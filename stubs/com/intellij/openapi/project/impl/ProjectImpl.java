@@ -73,6 +73,11 @@ public class ProjectImpl extends UserDataHolderBase implements Project, Componen
     }
   }
 
+  /** Registers the implementation the host gives for a project service, as the host does from its descriptors. */
+  public <T> void registerService(Class<T> serviceClass, T implementation) {
+    services.put(serviceClass, implementation);
+  }
+
   @Override
   public <T> T getServiceIfCreated(Class<T> serviceClass) {
     return serviceClass.cast(services.get(serviceClass));

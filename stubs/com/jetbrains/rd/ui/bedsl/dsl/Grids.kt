@@ -1,11 +1,10 @@
 /* Stand-in for the rd UI DSL (bedsl): grids built row by row or column by column. */
 package com.jetbrains.rd.ui.bedsl.dsl
 
-import com.jetbrains.ide.model.uiautomation.BeSizingType
-
 import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.ide.model.uiautomation.BeGrid
 import com.jetbrains.ide.model.uiautomation.BeOrientation
+import com.jetbrains.ide.model.uiautomation.BeSizingType
 
 open class GridBuilder(orientation: BeOrientation) {
   val grid: BeGrid = BeGrid(orientation)

@@ -1,0 +1,77 @@
+package com.jetbrains.rd.platform.codeWithMe.control.following
+
+import com.intellij.openapi.editor.ex.EditorEx
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.fileEditor.FileEditorState
+import com.intellij.openapi.fileEditor.TextEditor
+import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl
+import com.intellij.openapi.project.impl.ProjectImpl
+import com.intellij.openapi.util.UserDataHolderBase
+import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.openapi.wm.ToolWindow
+import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.ui.tabs.impl.JBEditorTabs
+import com.jetbrains.codeWithMe.model.RdUserId
+import com.jetbrains.codeWithMe.model.RdUserModel
+import com.jetbrains.rd.platform.codeWithMe.users.UserManager
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertSame
+import org.junit.jupiter.api.Test
+import java.beans.PropertyChangeListener
+import javax.swing.JComponent
+import javax.swing.JPanel
+import javax.swing.JScrollPane
+
+class CodeWithMeEditorMarkServiceTest {
+  private val project = ProjectImpl("shared", null)
+  private val editorArea = JPanel()
+  private val scrollPane = JScrollPane()
+
+  private class TestEditor(private val scrollPane: JScrollPane) : UserDataHolderBase(), EditorEx {
+    override fun getScrollPane(): JScrollPane = scrollPane
+  }
+
+  private class TestTextEditor(private val editor: EditorEx) : UserDataHolderBase(), TextEditor {
+    override fun getEditor(): EditorEx = editor
+    override fun getComponent(): JComponent = editor.scrollPane
+    override fun getPreferredFocusedComponent(): JComponent = editor.scrollPane
+    override fun getName(): String = "Text"
+    override fun setState(state: FileEditorState) {}
+    override fun isModified(): Boolean = false
+    override fun isValid(): Boolean = true
+    override fun addPropertyChangeListener(listener: PropertyChangeListener) {}
+    override fun removePropertyChangeListener(listener: PropertyChangeListener) {}
+    override fun getFile(): VirtualFile? = null
+    override fun dispose() {}
+  }
+
+  init {
+    val tabs = JBEditorTabs()
+    tabs.add(scrollPane)
+    editorArea.add(tabs)
+    val fileEditorManager = FileEditorManagerImpl(project)
+    fileEditorManager.addEditor(TestTextEditor(TestEditor(scrollPane)))
+    project.registerService(FileEditorManager::class.java, fileEditorManager)
+    project.registerService(ToolWindowManager::class.java, object : ToolWindowManager() {
+      override fun getToolWindow(id: String): ToolWindow? = null
+      override fun getToolWindowIds(): Array<String> = emptyArray()
+    })
+  }
+
+  @AfterEach
+  fun closeProject() = project.dispose()
+
+  @Test
+  fun `editor area of the selected editor is marked once someone follows the local user`() {
+    val service = CodeWithMeEditorMarkService.getInstance(project)
+    val userManager = UserManager.getInstance(project)
+    val guest = RdUserModel(RdUserId("guest-1"), "Ann", 0)
+
+    userManager.users.add(guest)
+    assertNull(service.markedComponent.value)
+
+    userManager.followers.add(guest)
+    assertSame(editorArea, service.markedComponent.value)
+  }
+}

@@ -11,6 +11,11 @@ public final class PluginManagerCore {
   private PluginManagerCore() {
   }
 
+  /** Whether the IDE runs from its sources rather than from an installation; never here. */
+  public static boolean isRunningFromSources() {
+    return false;
+  }
+
   public static boolean arePluginsInitialized() {
     return true;
   }

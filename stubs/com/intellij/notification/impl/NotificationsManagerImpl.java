@@ -9,6 +9,8 @@ import com.intellij.openapi.wm.IdeFrame;
 import com.intellij.ui.BalloonLayoutData;
 
 public class NotificationsManagerImpl {
+  public static final Object NOTIFICATION_BALLOON_FLAG = new Object();
+
   public static Balloon createBalloon(IdeFrame frame, Notification notification, boolean showCallout, boolean hideOnClickOutside,
                                       BalloonLayoutData layoutData, Disposable parentDisposable) {
     Balloon balloon = new Balloon() {

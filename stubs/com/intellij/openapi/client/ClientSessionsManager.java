@@ -45,6 +45,13 @@ public class ClientSessionsManager {
     return null;
   }
 
+  public static List<ClientProjectSession> getProjectSessions(com.intellij.openapi.project.Project project, ClientKind kind) {
+    return getInstance().sessions.stream()
+      .filter(session -> session instanceof ClientProjectSession projectSession && projectSession.getProject() == project && kind.matches(session.getType()))
+      .map(session -> (ClientProjectSession)session)
+      .toList();
+  }
+
   public List<ClientSession> getSessions() {
     return List.copyOf(sessions);
   }

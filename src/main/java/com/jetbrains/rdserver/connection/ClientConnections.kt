@@ -1,14 +1,19 @@
 package com.jetbrains.rdserver.connection
 
+import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.project.Project
+import com.jetbrains.rd.platform.codeWithMe.H.J.s.N
+import com.jetbrains.rd.platform.codeWithMe.H.W
 import com.jetbrains.rd.util.lifetime.Lifetime
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.SocketException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
@@ -25,6 +30,17 @@ class ClientConnectionManager {
 
   val sockets: MutableList<Socket> = CopyOnWriteArrayList()
 
+  val connections: ClientConnections = ClientConnections()
+
+  private val clientInfos = ConcurrentHashMap<N, ClientInfo>()
+
+  fun register(clientId: ClientId, wire: W, clientInfo: ClientInfo) {
+    connections.add(clientId, ClientConnection(ProtocolConnection(wire)))
+    clientInfos[wire.k()] = clientInfo
+  }
+
+  fun getClientInfo(transportInfo: N): ClientInfo = clientInfos[transportInfo] ?: error("No client connected over $transportInfo")
+
   fun accept(lifetime: Lifetime, socket: Socket) {
     logger.info("Client connected from ${socket.remoteSocketAddress}")
     sockets.add(socket)
@@ -33,6 +49,40 @@ class ClientConnectionManager {
       socket.close()
     }
   }
+}
+
+class ClientInfo(val anonymizedInstallId: String)
+
+class ProtocolConnection(private val wire: W) {
+  fun k(): W = wire
+}
+
+class ClientConnection(private val protocolConnection: ProtocolConnection) {
+  fun k(): ProtocolConnection = protocolConnection
+}
+
+/**
+ * The connections of the clients, by client id.
+ */
+class ClientConnections {
+  private val connections = ConcurrentHashMap<ClientId, ClientConnection>()
+
+  fun add(clientId: ClientId, connection: ClientConnection) {
+    connections[clientId] = connection
+  }
+
+  fun k(clientId: ClientId): ClientConnection = connections[clientId] ?: error("Client $clientId is not connected")
+}
+
+/**
+ * The connections of the guests of a project.
+ */
+class ClientConnectionService(private val project: Project) {
+  companion object {
+    fun getInstance(project: Project): ClientConnectionService = project.getService(ClientConnectionService::class.java)
+  }
+
+  val connectionManager: ClientConnectionManager = ClientConnectionManager()
 }
 
 /**

@@ -245,7 +245,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
   }
 
   override fun wasFadedOut(): Boolean {
-    return lifetime.isAlive
+    return !lifetime.isAlive
   }
 
   override fun isDisposed(): Boolean = !lifetime.isAlive

@@ -1,0 +1,16 @@
+/* Stand-in for the host IDE platform: the Swing component that draws an editor's text. */
+package com.intellij.openapi.editor.impl;
+
+import javax.swing.JComponent;
+
+public class EditorComponentImpl extends JComponent {
+  private final EditorImpl editor;
+
+  public EditorComponentImpl(EditorImpl editor) {
+    this.editor = editor;
+  }
+
+  public EditorImpl getEditor() {
+    return editor;
+  }
+}

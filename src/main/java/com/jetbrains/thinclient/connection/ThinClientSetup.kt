@@ -2,10 +2,10 @@ package com.jetbrains.thinclient.connection
 
 import com.intellij.ide.h.U
 import com.intellij.ide.cache.remote.D
-import com.intellij.ide.cache.remote.f
-import com.intellij.ide.cache.remote.q
-import com.intellij.ide.cache.remote.t
-import com.intellij.ide.license.G
+import com.intellij.ide.h.h.f
+import com.intellij.ide.h.h.q
+import com.intellij.ide.h.h.t
+import com.intellij.ide.license.Participant as G
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.diagnostic.Logger

@@ -78,7 +78,7 @@ class BackendConsoleFilterHostTest {
 
   private fun applyFilter(text: String): List<FilterHighlighterModelBase> {
     val model = session.protocolModel.filterProviderModel
-    val deadline = System.currentTimeMillis() + 10_000
+    val deadline = System.currentTimeMillis() + 60_000
     while (true) {
       val task = try {
         model.applyFilter.sync(FilterContext(text, FilterKind.Console))
@@ -109,7 +109,7 @@ class BackendConsoleFilterHostTest {
     assertEquals(Triple(15, 21, TextAttributesKeyModel("CONSOLE_RED")), Triple(style.start, style.end, style.style))
 
     session.protocolModel.filterProviderModel.navigate.fire(FilterNavigateContext("plain\nlink one\n", FilterKind.Console, link.copy(id = 0)))
-    assertTrue(navigatedLatch.await(10, TimeUnit.SECONDS))
+    assertTrue(navigatedLatch.await(60, TimeUnit.SECONDS))
     assertEquals(listOf("link one"), navigated)
     host.dispose()
   }

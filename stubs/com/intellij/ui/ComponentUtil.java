@@ -13,4 +13,9 @@ public final class ComponentUtil {
     }
     return null;
   }
+
+  public static java.awt.Window getWindow(Component component) {
+    if (component == null) return null;
+    return component instanceof java.awt.Window ? (java.awt.Window)component : javax.swing.SwingUtilities.getWindowAncestor(component);
+  }
 }

@@ -28,5 +28,9 @@ public interface Application extends ComponentManager {
 
   boolean isUnitTestMode();
 
+  default boolean isInternal() {
+    return Boolean.getBoolean("idea.is.internal");
+  }
+
   void exit(boolean force, boolean exitConfirmed, boolean restart);
 }

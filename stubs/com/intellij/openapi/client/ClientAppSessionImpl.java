@@ -28,7 +28,11 @@ public class ClientAppSessionImpl implements ClientAppSession {
 
   @Override
   public <T> T getService(Class<T> serviceClass) {
-    return serviceClass.cast(services.computeIfAbsent(serviceClass, this::create));
+    Object existing = services.get(serviceClass);
+    if (existing != null) return serviceClass.cast(existing);
+    Object created = create(serviceClass);
+    Object previous = services.putIfAbsent(serviceClass, created);
+    return serviceClass.cast(previous != null ? previous : created);
   }
 
   private Object create(Class<?> serviceClass) {

@@ -2,6 +2,7 @@
 package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 
@@ -12,4 +13,8 @@ object ClientSessionsUtil {
       .filterIsInstance<ClientProjectSession>()
       .firstOrNull { it.project == project && it.clientId == ClientId.current }
     ?: error("No session of ${ClientId.current} in ${project.name}")
+
+  @JvmStatic
+  fun getCurrentSession(application: Application): ClientAppSession =
+    ClientSessionsManager.getAppSession(ClientId.current) ?: error("No session of ${ClientId.current}")
 }

@@ -8,6 +8,14 @@ public interface Editor extends UserDataHolder {
     return false;
   }
 
+  default javax.swing.JComponent getContentComponent() {
+    throw new UnsupportedOperationException("This editor has no component");
+  }
+
+  default LogicalPosition visualToLogicalPosition(VisualPosition position) {
+    return new LogicalPosition(position.line, position.column);
+  }
+
   default CaretModel getCaretModel() {
     throw new UnsupportedOperationException("This editor has no caret model");
   }

@@ -20,4 +20,34 @@ public interface Configurable {
 
   default void disposeUIResources() {
   }
+
+  interface TopComponentController {
+    void setLeftComponent(java.awt.Component component);
+
+    void showProgress(boolean start);
+
+    void showProject(boolean hasProject);
+  }
+
+  interface TopComponentProvider {
+    default boolean isAvailable() {
+      return true;
+    }
+
+    java.awt.Component getCenterComponent(TopComponentController controller);
+  }
+
+  interface VariableProjectAppLevel {
+    boolean isProjectLevel();
+  }
+
+  interface NoScroll {
+  }
+
+  interface NoMargin {
+  }
+
+  interface ClassCastChecker {
+    <T> boolean tryToCast(Class<T> type);
+  }
 }

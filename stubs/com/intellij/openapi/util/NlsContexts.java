@@ -6,6 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 
 public interface NlsContexts {
   @Retention(RetentionPolicy.CLASS)
+  @interface ConfigurableName {
+  }
+
+  @Retention(RetentionPolicy.CLASS)
   @interface DialogTitle {
   }
 

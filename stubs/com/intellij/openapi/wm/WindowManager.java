@@ -25,4 +25,8 @@ public class WindowManager {
   public void unregisterFrame(IdeFrame frame) {
     frames.remove(frame.getProject(), frame);
   }
+
+  public java.awt.Component getFocusedComponent(Project project) {
+    return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+  }
 }

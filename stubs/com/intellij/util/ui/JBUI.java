@@ -13,6 +13,10 @@ public final class JBUI {
     return Math.round(scale((float)value));
   }
 
+  public static java.awt.Dimension size(int width, int height) {
+    return new java.awt.Dimension(scale(width), scale(height));
+  }
+
   public static JBInsets emptyInsets() {
     return new JBInsets(0, 0, 0, 0);
   }

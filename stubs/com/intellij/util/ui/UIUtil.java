@@ -64,4 +64,12 @@ public final class UIUtil {
   private static String toHex(Color color) {
     return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
   }
+
+  public static void markAsShowing(javax.swing.JComponent component, boolean value) {
+    component.putClientProperty("showing", value ? Boolean.TRUE : null);
+  }
+
+  public static void setFosterParent(javax.swing.JComponent component, java.awt.Component parent) {
+    component.putClientProperty("fosterParent", parent);
+  }
 }

@@ -1,27 +1,11 @@
 package com.jetbrains.rdserver
 
-import java.text.MessageFormat
-import java.util.MissingResourceException
-import java.util.ResourceBundle
+import com.intellij.DynamicBundle
 
 /**
  * Messages of the backend, read from the `messages.CodeWithMePluginBundle` resource bundle.
  * A key the bundle does not hold is returned as it is.
  */
-object CodeWithMePluginBundle {
-  private const val BUNDLE = "messages.CodeWithMePluginBundle"
-
-  private val bundle: ResourceBundle? by lazy {
-    try {
-      ResourceBundle.getBundle(BUNDLE)
-    }
-    catch (e: MissingResourceException) {
-      null
-    }
-  }
-
-  fun message(key: String, vararg params: Any?): String {
-    val pattern = bundle?.takeIf { it.containsKey(key) }?.getString(key) ?: return key
-    return if (params.isEmpty()) pattern else MessageFormat.format(pattern, *params)
-  }
+object CodeWithMePluginBundle : DynamicBundle("messages.CodeWithMePluginBundle") {
+  fun message(key: String, vararg params: Any?): String = getMessage(key, *params)
 }

@@ -95,14 +95,15 @@ public class ApplicationImpl implements Application {
 
   @SuppressWarnings("unchecked")
   public <T> List<T> getExtensions(String point) {
-    return (List<T>)extensions.computeIfAbsent(point, name -> {
-      List<Object> result = new ArrayList<>();
-      for (Declaration declaration : getDeclarations(name)) {
-        String className = declaration.get("implementation") != null ? declaration.get("implementation") : declaration.get("instance");
-        if (className != null) result.add(instantiate(className));
-      }
-      return result;
-    });
+    List<Object> existing = extensions.get(point);
+    if (existing != null) return (List<T>)existing;
+    List<Object> result = new ArrayList<>();
+    for (Declaration declaration : getDeclarations(point)) {
+      String className = declaration.get("implementation") != null ? declaration.get("implementation") : declaration.get("instance");
+      if (className != null) result.add(instantiate(className));
+    }
+    List<Object> previous = extensions.putIfAbsent(point, result);
+    return (List<T>)(previous != null ? previous : result);
   }
 
   public Object instantiate(String className) {
@@ -144,8 +145,9 @@ public class ApplicationImpl implements Application {
     }
     if (implementation == null && isLightService(serviceClass)) implementation = serviceClass.getName();
     if (implementation == null) return null;
-    String className = implementation;
-    return (T)services.computeIfAbsent(serviceClass, c -> instantiate(className));
+    Object created = instantiate(implementation);
+    Object previous = services.putIfAbsent(serviceClass, created);
+    return (T)(previous != null ? previous : created);
   }
 
   private static boolean isLightService(Class<?> serviceClass) {

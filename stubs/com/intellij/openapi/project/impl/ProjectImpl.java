@@ -48,7 +48,11 @@ public class ProjectImpl extends UserDataHolderBase implements Project, Componen
 
   @Override
   public <T> T getService(Class<T> serviceClass) {
-    return serviceClass.cast(services.computeIfAbsent(serviceClass, this::create));
+    Object existing = services.get(serviceClass);
+    if (existing != null) return serviceClass.cast(existing);
+    Object created = create(serviceClass);
+    Object previous = services.putIfAbsent(serviceClass, created);
+    return serviceClass.cast(previous != null ? previous : created);
   }
 
   private Object create(Class<?> serviceClass) {

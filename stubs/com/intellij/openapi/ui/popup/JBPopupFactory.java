@@ -20,4 +20,10 @@ public class JBPopupFactory {
   public void popupClosed() {
     if (activePopups > 0) activePopups--;
   }
+
+  public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(com.intellij.openapi.actionSystem.DataContext dataContext) {
+    java.awt.Component component = com.intellij.openapi.actionSystem.PlatformCoreDataKeys.CONTEXT_COMPONENT.getData(dataContext);
+    if (component == null) component = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    return new com.intellij.ui.awt.RelativePoint(component, new java.awt.Point(0, component == null ? 0 : component.getHeight()));
+  }
 }

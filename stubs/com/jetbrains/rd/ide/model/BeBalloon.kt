@@ -10,13 +10,13 @@ enum class BePopupPosition { Below, Above, Left, Right }
 
 open class BePopupPositionContext(val position: BePopupPosition?)
 
-class BePopupPositionScreenPointContext(val x: Int, val y: Int, position: BePopupPosition?) : BePopupPositionContext(position)
+class BePopupPositionScreenPointContext(val x: Int, val y: Int, position: BePopupPosition? = null) : BePopupPositionContext(position)
 
-class BePopupPositionEditorContext(val textControlId: TextControlId, position: BePopupPosition?) : BePopupPositionContext(position)
+class BePopupPositionEditorContext(val textControlId: TextControlId, position: BePopupPosition? = null) : BePopupPositionContext(position)
 
 class BeEditorAnchor(val line: Int, val column: Int, val leansForward: Boolean)
 
-class BePopupPositionEditorAnchorContext(val anchor: BeEditorAnchor, val textControlId: TextControlId, position: BePopupPosition?) :
+class BePopupPositionEditorAnchorContext(val anchor: BeEditorAnchor, val textControlId: TextControlId, position: BePopupPosition? = null) :
   BePopupPositionContext(position)
 
 class BePopupPositionEditorGutterContext(val line: Int, val textControlId: TextControlId, position: BePopupPosition?) :
@@ -32,4 +32,5 @@ class BeBalloon(val content: BeControl, val settings: BeBalloonSettings) {
 
 class BePopupHostModel {
   val beBalloons: com.jetbrains.rd.util.reactive.IMutableViewableMap<Int, BeBalloon> = com.jetbrains.rd.util.reactive.ViewableMap()
+  val activePopups: com.jetbrains.rd.util.reactive.IMutableViewableMap<Int, BeAbstractPopup> = com.jetbrains.rd.util.reactive.ViewableMap()
 }

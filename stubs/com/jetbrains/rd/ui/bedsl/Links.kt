@@ -16,6 +16,10 @@ fun link(text: String, lifetime: Lifetime, url: String): BeLink =
 fun link(text: String, lifetime: Lifetime, action: () -> Unit): BeLink =
   BeLink(Property(text)).also { link -> link.click.advise(lifetime) { action() } }
 
+/** A button that runs [action] when clicked. */
+fun button(text: String, lifetime: Lifetime, action: () -> Unit): BeButton =
+  BeButton(text).also { button -> button.click.advise(lifetime) { action() } }
+
 /** A button with the behaviour of a dialog button, that runs [action] when clicked. */
 fun predefinedBehaviorButton(text: String, lifetime: Lifetime, behavior: BeCommonBehavior, action: () -> Unit): BeButton =
   BeButton(text, behavior).also { button -> button.click.advise(lifetime) { action() } }

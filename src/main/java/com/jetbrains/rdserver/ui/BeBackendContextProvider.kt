@@ -8,6 +8,7 @@ import com.jetbrains.rd.ide.model.BePopupPositionContext
 import com.jetbrains.rd.ide.model.BePopupPositionEditorContext
 import com.jetbrains.rd.ide.model.BePopupPositionScreenPointContext
 import com.jetbrains.rdserver.editors.getTextControlId
+import java.awt.Dimension
 
 /** Where on a client a point of the backend UI lies: in an editor the client knows, or at a screen point. */
 object BeBackendContextProvider {
@@ -20,4 +21,8 @@ object BeBackendContextProvider {
     val screenPoint = point.screenPoint
     return BePopupPositionScreenPointContext(screenPoint.x, screenPoint.y, position)
   }
+
+  /** The context of a popup shown at [point]; the client sizes the popup itself. */
+  fun getPointContext(session: ClientAppSession, point: RelativePoint, size: Dimension): BePopupPositionContext? =
+    getPointContext(session, point, null as BePopupPosition?)
 }

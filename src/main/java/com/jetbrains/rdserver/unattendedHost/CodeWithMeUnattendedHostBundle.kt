@@ -1,27 +1,11 @@
 package com.jetbrains.rdserver.unattendedHost
 
-import java.text.MessageFormat
-import java.util.MissingResourceException
-import java.util.ResourceBundle
+import com.intellij.DynamicBundle
 
 /**
  * Messages of the unattended host, read from the `messages.CodeWithMeUnattendedHostBundle` resource bundle.
  * A key the bundle does not hold is returned as it is.
  */
-object CodeWithMeUnattendedHostBundle {
-  private const val BUNDLE = "messages.CodeWithMeUnattendedHostBundle"
-
-  private val bundle: ResourceBundle? by lazy {
-    try {
-      ResourceBundle.getBundle(BUNDLE)
-    }
-    catch (e: MissingResourceException) {
-      null
-    }
-  }
-
-  fun message(key: String, vararg params: Any?): String {
-    val pattern = bundle?.takeIf { it.containsKey(key) }?.getString(key) ?: return key
-    return if (params.isEmpty()) pattern else MessageFormat.format(pattern, *params)
-  }
+object CodeWithMeUnattendedHostBundle : DynamicBundle("messages.CodeWithMeUnattendedHostBundle") {
+  fun message(key: String, vararg params: Any?): String = getMessage(key, *params)
 }

@@ -2,6 +2,7 @@
 package com.jetbrains.rd.ui.bedsl.dsl
 
 import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeFontStyle
 import com.jetbrains.ide.model.uiautomation.BeGrid
 import com.jetbrains.ide.model.uiautomation.BeIcon
 import com.jetbrains.ide.model.uiautomation.BeMargins
@@ -48,4 +49,26 @@ val BeControl.margin: BeMargins?
 
 fun <T : BeControl> T.withMargin(margin: BeMargins): T = apply { margins[this] = margin }
 
-fun <T : BeControl> T.withMargin(left: Int, top: Int, right: Int, bottom: Int): T = withMargin(BeMargins(left, top, right, bottom))
+fun <T : BeControl> T.withMargin(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0): T = withMargin(BeMargins(left, top, right, bottom))
+
+private val textStyles: MutableMap<BeControl, BeFontStyle> = Collections.synchronizedMap(WeakHashMap())
+
+val BeControl.textStyle: BeFontStyle?
+  get() = textStyles[this]
+
+fun <T : BeControl> T.withCustomTextStyle(style: BeFontStyle): T = apply { textStyles[this] = style }
+
+private val minSizes: MutableMap<BeControl, Pair<Int, Int>> = Collections.synchronizedMap(WeakHashMap())
+private val maxSizes: MutableMap<BeControl, Pair<Int, Int>> = Collections.synchronizedMap(WeakHashMap())
+
+/** The smallest width and height of the control; 0 leaves a side free. */
+val BeControl.minSize: Pair<Int, Int>?
+  get() = minSizes[this]
+
+/** The largest width and height of the control; 0 leaves a side free. */
+val BeControl.maxSize: Pair<Int, Int>?
+  get() = maxSizes[this]
+
+fun <T : BeControl> T.withMinSize(minWidth: Int = 0, minHeight: Int = 0): T = apply { minSizes[this] = minWidth to minHeight }
+
+fun <T : BeControl> T.withMaxSize(maxWidth: Int = 0, maxHeight: Int = 0): T = apply { maxSizes[this] = maxWidth to maxHeight }

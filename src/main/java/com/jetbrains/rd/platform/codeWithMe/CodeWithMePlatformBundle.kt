@@ -1,29 +1,13 @@
 package com.jetbrains.rd.platform.codeWithMe
 
-import java.text.MessageFormat
-import java.util.MissingResourceException
-import java.util.ResourceBundle
+import com.intellij.DynamicBundle
 
 /**
  * Messages of the pair-programming platform, read from the `messages.CodeWithMePlatformBundle` resource bundle.
  * A key the bundle does not hold is returned as it is.
  */
-object CodeWithMePlatformBundle {
-  private const val BUNDLE = "messages.CodeWithMePlatformBundle"
-
-  private val bundle: ResourceBundle? by lazy {
-    try {
-      ResourceBundle.getBundle(BUNDLE)
-    }
-    catch (e: MissingResourceException) {
-      null
-    }
-  }
-
-  fun message(key: String, vararg params: Any?): String {
-    val pattern = bundle?.takeIf { it.containsKey(key) }?.getString(key) ?: return key
-    return if (params.isEmpty()) pattern else MessageFormat.format(pattern, *params)
-  }
+object CodeWithMePlatformBundle : DynamicBundle("messages.CodeWithMePlatformBundle") {
+  fun message(key: String, vararg params: Any?): String = getMessage(key, *params)
 
   fun shouldResetToken(): Boolean = false
 }

@@ -71,6 +71,10 @@ open class BackendBeAbstractPopup(
         private val idCounter = AtomicInteger()
 
         fun getPopupWindow(popupId: Int, session: ClientAppSession): Window? = ConverterStorage.getInstance(session).tryGetComponentByDataId(popupId) as? Window
+
+        fun isUnguarded(): Boolean = false
+
+        fun isGuardEnabled(): Boolean = true
     }
     private val isOriginalWithReflection: Boolean
         get() = reflectionHandler != null
@@ -336,13 +340,11 @@ open class BackendBeAbstractPopup(
         show(options.owner)
     }
 
-    @Suppress("CONFLICTING_OVERLOADS")
     override fun show(owner: Component) {
-        show(owner as Component?)
+        showWithOwner(owner)
     }
 
-    @Suppress("CONFLICTING_OVERLOADS")
-    internal fun show(owner: Component?) {
+    internal fun showWithOwner(owner: Component?) {
         settings.popupListeners.forEach { it?.beforeShown(LightweightWindowEvent(this)) }
 
         val popupLifetimeDef = Lifetime.eternal.createNested()
@@ -495,7 +497,6 @@ open class BackendBeAbstractPopup(
         popupModel?.result?.set(DialogResult.CLOSE)
 
         cancel(null)
-        isDisposed = true
         UIUtil.markAsShowing(content, false)
         isShown = false
         isVisible = false
@@ -506,6 +507,7 @@ open class BackendBeAbstractPopup(
                 BackendPopupModelHost.getInstance(session).uiModel.activePopups.remove(popupId)
             }
         }
+        isDisposed = true
 
         super.dispose()
     }

@@ -220,7 +220,7 @@ class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
           return abstractPopup
         // an existing backend popup only gets the content provider; otherwise a new one is built from the settings
         (abstractPopup as? BackendBeAbstractPopup)?.apply {
-          popupContentProvider = contentProvider
+          setPopupContentProvider(contentProvider)
         } ?: BackendBeAbstractPopup(settings, contentProvider)
       }
   }
@@ -307,7 +307,7 @@ class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
     return super.getItemsNamer()
   }
 
-  fun getScrollPane(): JScrollPane {
+  override fun getScrollPane(): JScrollPane {
     return JBScrollPane()
   }
 

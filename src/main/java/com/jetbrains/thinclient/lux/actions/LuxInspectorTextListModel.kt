@@ -18,7 +18,7 @@ class LuxInspectorTextListModel(holder: LuxFrontendComponentHolder) :
                 val content = command.text.trim()
                 if (content.isEmpty()) return
                 allText.add(content)
-                fireIntervalAdded(this, allText.size - 1, allText.size - 1)
+                fireIntervalAdded(this@LuxInspectorTextListModel, allText.size - 1, allText.size - 1)
             }
         }
         val rendererListenerLifetime = LifetimeDefinition()

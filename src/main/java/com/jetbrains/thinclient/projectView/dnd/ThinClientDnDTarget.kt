@@ -57,7 +57,7 @@ class ThinClientDnDTarget(private val pane: ThinClientProjectViewPane) : DnDClie
           }
         } ?: return
 
-        val paths = data.map { it.absolutePath.toRemoteFileAddress() }
+        val paths = data.map { toRemoteFileAddress(it.absolutePath) }
 
         if (paths.isEmpty()) return
 

@@ -24,6 +24,7 @@ import com.jetbrains.rd.util.reactive.IPropertyView
 import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.adviseNotNull
 import com.jetbrains.rd.util.reactive.flowInto
+import com.jetbrains.rd.util.threading.coroutines.coroutineScope
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlinx.coroutines.delay

@@ -227,7 +227,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         decode(1836683910 - 32666, -1836683910 - -24182, seed) + ClientId.currentOrNull + ")"
       )
     if (!service.isEnabled()) return false
-    return !model.componentState.isEqualToDefault { property ->
+    return !model.getComponentState().isEqualToDefault { property ->
       propertiesExpandState.none { it == property.name }
     }
   }
@@ -261,7 +261,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         resetLink.setVisibility(it.value.isEmpty() || requireReset())
       }
 
-      for (prop in model.connectionConfigProperties) {
+      for (prop in model.getConnectionConfigProperties()) {
         prop.subscribeOnChange(lifetime) {
           resetLink.setVisibility(requireReset())
         }
@@ -279,9 +279,9 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         createPingRow(lifetime, PingKind.UI)
       }.inCollapsiblePanel(
         PlatformSplitBundle.message(decode(-1148959620 - -29172, -1148959620 - -22183, seed)),
-        model.componentState.pingPanelExpanded
+        model.getComponentState().pingPanelExpanded
       ).also { panel ->
-        panel.isExpanded.advise(lifetime) { model.componentState.pingPanelExpanded = it }
+        panel.isExpanded.advise(lifetime) { model.getComponentState().pingPanelExpanded = it }
       }
     }
   }
@@ -333,9 +333,9 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         wirePanel(lifetime, project)
       }.inCollapsiblePanel(
         PlatformSplitBundle.message(decode(264237120 - 4027, -264237120 - -20328, seed)),
-        model.componentState.connectionStatePanelExpanded
+        model.getComponentState().connectionStatePanelExpanded
       ).also { panel ->
-        panel.isExpanded.advise(lifetime) { model.componentState.connectionStatePanelExpanded = it }
+        panel.isExpanded.advise(lifetime) { model.getComponentState().connectionStatePanelExpanded = it }
       }
     }
   }
@@ -380,9 +380,9 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         connectionControlPanel(lifetime)
       }.inCollapsiblePanel(
         PlatformSplitBundle.message(decode(261746790 - (-20074).toChar().code, -261746790 - -(-26917).toChar().code, seed)),
-        model.componentState.connectionConfigPanelExpanded
+        model.getComponentState().connectionConfigPanelExpanded
       ).also { panel ->
-        panel.isExpanded.advise(lifetime) { model.componentState.connectionConfigPanelExpanded = it }
+        panel.isExpanded.advise(lifetime) { model.getComponentState().connectionConfigPanelExpanded = it }
       }
     }
   }
@@ -392,7 +392,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   }
 
   private fun SpanGridBuilder.connectionConfigPanel(lifetime: Lifetime) {
-    for (connectionConfigProperty in model.connectionConfigProperties) {
+    for (connectionConfigProperty in model.getConnectionConfigProperties()) {
       addConnectionConfigProperty(lifetime, connectionConfigProperty)
     }
   }
@@ -442,7 +442,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         message = decode(-958514910 - 11385, 958514910 - 13294, seed),
       )
     }
-    return ValidationCheckResult(state = ValidationStates.validationPassed)
+    return ValidationCheckResult(states = ValidationStates.validationPassed)
   }
 
   private fun durationUnitComboBox(lifetime: Lifetime, prop: ConnectionConfigDurationProperty): BeControl {

@@ -1,0 +1,21 @@
+/* Stand-in for the rd protocol layer: protocol entities whose messages are pumped while a modality is active. */
+package com.jetbrains.rd.protocol
+
+import com.intellij.openapi.application.ModalityState
+import com.jetbrains.rd.util.lifetime.Lifetime
+import java.util.concurrent.ConcurrentHashMap
+
+class PermittedModalityProtocolEntities {
+  private val entities = ConcurrentHashMap<Any, ModalityState>()
+
+  fun setModalityForPumping(lifetime: Lifetime, entity: Any, modality: ModalityState) {
+    entities[entity] = modality
+    lifetime.onTermination { entities.remove(entity, modality) }
+  }
+
+  companion object {
+    private val instance = PermittedModalityProtocolEntities()
+
+    fun getInstance(): PermittedModalityProtocolEntities = instance
+  }
+}

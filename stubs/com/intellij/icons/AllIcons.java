@@ -43,6 +43,7 @@ public final class AllIcons {
     public static final Icon BalloonError = icon(Color.red);
     public static final Icon Information = icon(Color.blue);
     public static final Icon InspectionsOK = icon(Color.green);
+    public static final Icon ContextHelp = icon(Color.gray);
   }
 
   public static final class Ide {

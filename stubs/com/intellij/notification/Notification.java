@@ -73,4 +73,8 @@ public class Notification {
   public boolean isExpired() {
     return expired;
   }
+
+  public void notify(com.intellij.openapi.project.Project project) {
+    Notifications.Bus.notify(this);
+  }
 }

@@ -3,8 +3,15 @@ package com.intellij.psi;
 
 import com.intellij.openapi.project.Project;
 
-public interface PsiFile {
+public interface PsiFile extends PsiFileSystemItem {
   Project getProject();
 
   String getName();
+
+  PsiDirectory getContainingDirectory();
+
+  @Override
+  default PsiFile getContainingFile() {
+    return this;
+  }
 }

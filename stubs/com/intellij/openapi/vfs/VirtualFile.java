@@ -80,6 +80,10 @@ public abstract class VirtualFile extends UserDataHolderBase {
     throw new java.io.IOException("Cannot rename " + getPath());
   }
 
+  public void delete(Object requestor) throws java.io.IOException {
+    throw new java.io.IOException("Cannot delete " + getPath());
+  }
+
   public void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable) {
     if (postRunnable != null) postRunnable.run();
   }

@@ -22,6 +22,27 @@ class RdCall<TReq, TRes> {
     this.handler = { lifetime, request -> handler(lifetime, request) }
   }
 
+  /** Sets a handler that answers with a task; it runs on [handlerScheduler] (or the caller's thread) and the call waits for the task's result. */
+  fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    this.handler = { lifetime, request ->
+      val outcome = kotlinx.coroutines.CompletableDeferred<RdTaskResult<TRes>>()
+      val run = {
+        try {
+          handler(lifetime, request).result.advise(lifetime) { outcome.complete(it) }
+        }
+        catch (e: Throwable) {
+          outcome.complete(RdTaskResult.Fault(e))
+        }
+      }
+      if (handlerScheduler == null) run() else handlerScheduler.queue { run() }
+      when (val result = outcome.await()) {
+        is RdTaskResult.Success -> result.value
+        is RdTaskResult.Cancelled -> throw CancellationException("The call was cancelled")
+        is RdTaskResult.Fault -> throw result.error
+      }
+    }
+  }
+
   fun setSuspend(handler: suspend (Lifetime, TReq) -> TRes) {
     this.handler = handler
   }

@@ -71,7 +71,6 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
       val items = selectedNodes.psiItems() ?: return@lazy null
       items.mapNotNull { item -> ModuleUtilCore.findModuleForPsiElement(item) }.distinct().singleOrNull()
     }
-    sink.lazyNull(LangDataKeys.MODULE_CONTEXT)
     sink.lazy(LangDataKeys.MODULE_CONTEXT) {
       val selectedNode = selectedNodes?.singleOrNull() ?: return@lazy null
       moduleContext(session.project, selectedNode.value)

@@ -122,7 +122,7 @@ internal class SshAuthRequestDialog(
       row(PlatformFrontendSplitBundle.message(decryptString(2129444167, -2129437159, 92236588210282L.toInt()))) {
         comboBox(ProvideAccessType.entries)
           .align(AlignX.FILL)
-          .bindItem(authDialogState::authType.toNullableProperty())
+          .bindItem(authDialogState::accessType.toNullableProperty())
       }.topGap(TopGap.SMALL)
       row {
         link(getLinkText()) {

@@ -1,0 +1,5 @@
+/* Stand-in for the host IDE platform: string helpers. */
+package com.intellij.util.text
+
+fun String?.nullize(nullizeSpaces: Boolean = false): String? =
+  if (this == null || isEmpty() || (nullizeSpaces && isBlank())) null else this

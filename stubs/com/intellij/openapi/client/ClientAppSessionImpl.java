@@ -5,14 +5,14 @@ import com.intellij.codeWithMe.ClientId;
 import com.intellij.openapi.application.Application;
 import com.intellij.util.messages.MessageBus;
 
+import com.intellij.openapi.components.impl.ServiceInstances;
+
 import java.lang.reflect.Constructor;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ClientAppSessionImpl implements ClientAppSession {
   private final ClientId clientId;
   private final Application application;
-  private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+  private final ServiceInstances services = new ServiceInstances();
   private final MessageBus messageBus = new MessageBus();
   private volatile boolean disposed;
 
@@ -28,11 +28,7 @@ public class ClientAppSessionImpl implements ClientAppSession {
 
   @Override
   public <T> T getService(Class<T> serviceClass) {
-    Object existing = services.get(serviceClass);
-    if (existing != null) return serviceClass.cast(existing);
-    Object created = create(serviceClass);
-    Object previous = services.putIfAbsent(serviceClass, created);
-    return serviceClass.cast(previous != null ? previous : created);
+    return services.getOrCreate(serviceClass, this::create);
   }
 
   private Object create(Class<?> serviceClass) {
@@ -68,12 +64,12 @@ public class ClientAppSessionImpl implements ClientAppSession {
 
   /** Makes the given instance the session's service of that class, as the platform does for the session's protocol. */
   public <T> void registerServiceInstance(Class<T> serviceClass, T instance) {
-    services.put(serviceClass, instance);
+    services.register(serviceClass, instance);
   }
 
   @Override
   public <T> T getServiceIfCreated(Class<T> serviceClass) {
-    return serviceClass.cast(services.get(serviceClass));
+    return services.getIfCreated(serviceClass);
   }
 
   @Override

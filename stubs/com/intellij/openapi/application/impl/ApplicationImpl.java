@@ -7,6 +7,7 @@ package com.intellij.openapi.application.impl;
 
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ModalityState;
+import com.intellij.openapi.components.impl.ServiceInstances;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.util.messages.MessageBus;
 import com.intellij.util.messages.Topic;
@@ -40,7 +41,7 @@ public class ApplicationImpl implements Application {
   }
 
   private final List<Declaration> declarations;
-  private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+  private final ServiceInstances services = new ServiceInstances();
   private final Map<String, List<Object>> extensions = new ConcurrentHashMap<>();
   private final MessageBus messageBus = new MessageBus(this::declaredListeners);
   private final ExecutorService pool = Executors.newCachedThreadPool(runnable -> {
@@ -134,20 +135,18 @@ public class ApplicationImpl implements Application {
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public <T> T getService(Class<T> serviceClass) {
-    Object existing = services.get(serviceClass);
-    if (existing != null) return (T)existing;
+    return services.getOrCreate(serviceClass, this::createService);
+  }
+
+  private Object createService(Class<?> serviceClass) {
     String implementation = null;
     for (Declaration declaration : getDeclarations("com.intellij.applicationService")) {
       String key = declaration.get("serviceInterface") != null ? declaration.get("serviceInterface") : declaration.get("serviceImplementation");
       if (serviceClass.getName().equals(key)) implementation = declaration.get("serviceImplementation");
     }
     if (implementation == null && isLightService(serviceClass)) implementation = serviceClass.getName();
-    if (implementation == null) return null;
-    Object created = instantiate(implementation);
-    Object previous = services.putIfAbsent(serviceClass, created);
-    return (T)(previous != null ? previous : created);
+    return implementation == null ? null : instantiate(implementation);
   }
 
   private static boolean isLightService(Class<?> serviceClass) {
@@ -158,9 +157,8 @@ public class ApplicationImpl implements Application {
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public <T> T getServiceIfCreated(Class<T> serviceClass) {
-    return (T)services.get(serviceClass);
+    return services.getIfCreated(serviceClass);
   }
 
   @Override

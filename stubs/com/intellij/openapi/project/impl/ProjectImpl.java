@@ -2,13 +2,12 @@
 package com.intellij.openapi.project.impl;
 
 import com.intellij.openapi.components.ComponentManagerEx;
+import com.intellij.openapi.components.impl.ServiceInstances;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.util.messages.MessageBus;
 
 import java.lang.reflect.Constructor;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
@@ -16,7 +15,7 @@ import kotlinx.coroutines.SupervisorKt;
 public class ProjectImpl extends UserDataHolderBase implements Project, ComponentManagerEx {
   private final String name;
   private final String basePath;
-  private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+  private final ServiceInstances services = new ServiceInstances();
   private final MessageBus messageBus = new MessageBus();
   private final CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
   private volatile boolean disposed;
@@ -48,11 +47,7 @@ public class ProjectImpl extends UserDataHolderBase implements Project, Componen
 
   @Override
   public <T> T getService(Class<T> serviceClass) {
-    Object existing = services.get(serviceClass);
-    if (existing != null) return serviceClass.cast(existing);
-    Object created = create(serviceClass);
-    Object previous = services.putIfAbsent(serviceClass, created);
-    return serviceClass.cast(previous != null ? previous : created);
+    return services.getOrCreate(serviceClass, this::create);
   }
 
   private Object create(Class<?> serviceClass) {
@@ -79,12 +74,12 @@ public class ProjectImpl extends UserDataHolderBase implements Project, Componen
 
   /** Registers the implementation the host gives for a project service, as the host does from its descriptors. */
   public <T> void registerService(Class<T> serviceClass, T implementation) {
-    services.put(serviceClass, implementation);
+    services.register(serviceClass, implementation);
   }
 
   @Override
   public <T> T getServiceIfCreated(Class<T> serviceClass) {
-    return serviceClass.cast(services.get(serviceClass));
+    return services.getIfCreated(serviceClass);
   }
 
   @Override

@@ -20,4 +20,4 @@ val Project.frontendProjectSession: ClientProjectSession
  * The protocol models of one project in the client's session.
  */
 val ClientProjectSession.protocolModel: ProjectSessionModel
-  get() = projectSessionModels.getOrPut(this) { ProjectSessionModel() }
+  get() = projectSessionModels.computeIfAbsent(this) { ProjectSessionModel() }

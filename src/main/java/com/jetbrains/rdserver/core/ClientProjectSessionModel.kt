@@ -11,4 +11,4 @@ private val projectSessionModels: MutableMap<ClientProjectSession, ProjectSessio
  * The protocol models of one project in a client session.
  */
 val ClientProjectSession.protocolModel: ProjectSessionModel
-  get() = projectSessionModels.getOrPut(this) { ProjectSessionModel() }
+  get() = projectSessionModels.computeIfAbsent(this) { ProjectSessionModel() }

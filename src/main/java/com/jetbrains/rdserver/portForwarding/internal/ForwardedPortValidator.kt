@@ -80,7 +80,7 @@ internal object ForwardedPortValidator {
       return error
     }
 
-    val hasExistingForwarding = with(ForwardedPortsFilter) { ports.filterBackendForwardedPorts(targetPortNumber) }.isNotEmpty()
+    val hasExistingForwarding = ForwardedPortsFilter.filterBackendForwardedPorts(ports, targetPortNumber).isNotEmpty()
     if (hasExistingForwarding) {
       return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
     }
@@ -103,7 +103,7 @@ internal object ForwardedPortValidator {
       return error
     }
 
-    val hasExistingForwarding = with(ForwardedPortsFilter) { ports.filterFrontendForwardedPorts(targetPortNumber) }.isNotEmpty()
+    val hasExistingForwarding = ForwardedPortsFilter.filterFrontendForwardedPorts(ports, targetPortNumber).isNotEmpty()
     if (hasExistingForwarding) {
       return PortForwardingResult.PortAlreadyForwarded(targetPortNumber)
     }
@@ -131,11 +131,13 @@ internal object ForwardedPortValidator {
 
   private fun isBackendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     var directPorts =
-      with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, portNumber) }
+      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(ports, PortDirectionType.DIRECT, portNumber)
 
     if (directPorts.isEmpty()) return false
 
-    val reversePorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.REVERSED, portNumber) }
+    val reversePorts = ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
+      ports, PortDirectionType.REVERSED, portNumber
+    )
 
     if (reversePorts.isEmpty()) return false
 
@@ -152,11 +154,13 @@ internal object ForwardedPortValidator {
 
   private fun isFrontendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     var directPorts =
-      with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(PortDirectionType.DIRECT, portNumber) }
+      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(ports, PortDirectionType.DIRECT, portNumber)
 
     if (directPorts.isEmpty()) return false
 
-    val reversePorts = with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(PortDirectionType.REVERSED, portNumber) }
+    val reversePorts = ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
+      ports, PortDirectionType.REVERSED, portNumber
+    )
 
     if (reversePorts.isEmpty()) return false
 

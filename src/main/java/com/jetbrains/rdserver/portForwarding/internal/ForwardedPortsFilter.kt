@@ -57,6 +57,20 @@ object ForwardedPortsFilter {
     filterDirectPortsByCounterpartPortNumber(portNumber) +
     filterReversePortsByTargetPortNumber(portNumber)
 
+  @JvmName("filterForwardedPortsByTargetPortNumberInList")
+  fun filterForwardedPortsByTargetPortNumber(ports: List<ForwardedPort>, portDirectionType: PortDirectionType, targetPortNumber: Int): List<ForwardedPort> =
+    ports.filterForwardedPortsByTargetPortNumber(portDirectionType, targetPortNumber)
+
+  @JvmName("filterForwardedPortsByCounterpartPortNumberInList")
+  fun filterForwardedPortsByCounterpartPortNumber(ports: List<ForwardedPort>, portDirectionType: PortDirectionType, counterpartPortNumber: Int): List<ForwardedPort> =
+    ports.filterForwardedPortsByCounterpartPortNumber(portDirectionType, counterpartPortNumber)
+
+  @JvmName("filterBackendForwardedPortsInList")
+  fun filterBackendForwardedPorts(ports: List<ForwardedPort>, portNumber: Int): List<ForwardedPort> = ports.filterBackendForwardedPorts(portNumber)
+
+  @JvmName("filterFrontendForwardedPortsInList")
+  fun filterFrontendForwardedPorts(ports: List<ForwardedPort>, portNumber: Int): List<ForwardedPort> = ports.filterFrontendForwardedPorts(portNumber)
+
   private fun List<ForwardedPort>.filterDirectPortsByTargetPortNumber(targetPortNumber: Int): List<ForwardedPort> {
     return filter {
       (isGlobalForwardedPort(it.configuration) || isPerClientDirectForwardedPort(it.configuration)) &&

@@ -179,9 +179,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         when (result) {
           is PortForwardingResult.PortAlreadyForwarded -> {
             val conflictingForwardedPorts = if (isPerClientReversedForwardedPort(configuration)) {
-              with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }
+              ForwardedPortsFilter.filterFrontendForwardedPorts(forwardedPorts, portNumber)
             } else {
-              with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
+              ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
             }
             throw PortAlreadyForwardedException(result.message, conflictingForwardedPorts.single())
           }
@@ -299,12 +299,11 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
   @Deprecated("Please use getPorts() method instead or consider using methods from one of the dedicated interfaces: [GlobalPortForwardingManager] or [PerClientPortForwardingManager].")
   @RequiresEdt
   override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-    return with(ForwardedPortsFilter) {
-      forwardedPorts.filterForwardedPortsByTargetPortNumber(
-        PortDirectionType.DIRECT,
-        hostPortNumber,
-      )
-    }
+    return ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
+      forwardedPorts,
+      PortDirectionType.DIRECT,
+      hostPortNumber,
+    )
   }
 
 
@@ -386,7 +385,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
   }
 
   private fun assertPortNotForwarded(portNumber: Int) {
-    val conflictingForwardedPorts = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
+    val conflictingForwardedPorts = ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
     if (conflictingForwardedPorts.isNotEmpty()) {
       throw PortAlreadyForwardedException(
         decodeString(

@@ -388,9 +388,9 @@ abstract class ForwardedPortUiData(
     return ValidationCheckResult(states = ValidationStates.validationPassed)
   }
 
-  private fun isBackendPortAlreadyForwarded(port: Int): Boolean = with(ForwardedPortsFilter) { PerClientPortForwardingManager.getInstance(application.controllerSession).ports.filterBackendForwardedPorts(port) }.isNotEmpty()
+  private fun isBackendPortAlreadyForwarded(port: Int): Boolean = ForwardedPortsFilter.filterBackendForwardedPorts(PerClientPortForwardingManager.getInstance(application.controllerSession).ports, port).isNotEmpty()
 
-  private fun isFrontendPortAlreadyForwarded(port: Int): Boolean = with(ForwardedPortsFilter) { PerClientPortForwardingManager.getInstance(application.controllerSession).ports.filterFrontendForwardedPorts(port) }.isNotEmpty()
+  private fun isFrontendPortAlreadyForwarded(port: Int): Boolean = ForwardedPortsFilter.filterFrontendForwardedPorts(PerClientPortForwardingManager.getInstance(application.controllerSession).ports, port).isNotEmpty()
 
   private fun updateRowAsReadonly(
     remotePortValueTextBox: BeTextBox,

@@ -7,6 +7,8 @@ package com.intellij.codeWithMe
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.diagnostic.Logger
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ThreadContextElement
 
 data class ClientId(val value: String) {
   companion object {
@@ -42,6 +44,25 @@ data class ClientId(val value: String) {
 
     @JvmStatic
     fun isFakeLocalId(id: ClientId?): Boolean = id != null && id != localId && id.value.startsWith(localId.value)
+
+    /** A coroutine context element that makes the current id current in the coroutine too. */
+    @JvmStatic
+    fun coroutineContext(): CoroutineContext = ClientIdElement(current)
+
+    private class ClientIdElement(private val clientId: ClientId) : ThreadContextElement<ClientId?> {
+      companion object Key : CoroutineContext.Key<ClientIdElement>
+
+      override val key: CoroutineContext.Key<*>
+        get() = Key
+
+      override fun updateThreadContext(context: CoroutineContext): ClientId? {
+        val previous = currentId.get()
+        currentId.set(clientId)
+        return previous
+      }
+
+      override fun restoreThreadContext(context: CoroutineContext, oldState: ClientId?) = currentId.set(oldState)
+    }
 
     @JvmStatic
     fun <T> withClientId(clientId: ClientId?, action: () -> T): T {

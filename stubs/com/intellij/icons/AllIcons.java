@@ -35,6 +35,10 @@ public final class AllIcons {
     public static final Icon Back = icon(Color.gray);
   }
 
+  public static final class Debugger {
+    public static final Icon Console = icon(Color.darkGray);
+  }
+
   public static final class General {
     public static final Icon ArrowDown = icon(Color.gray);
     public static final Icon NotificationWarning = icon(Color.orange);
@@ -49,6 +53,10 @@ public final class AllIcons {
   public static final class Ide {
     public static final Icon External = icon(Color.gray);
     public static final Icon External_link_arrow = icon(Color.gray);
+  }
+
+  public static final class Toolwindows {
+    public static final Icon ToolWindowProject = icon(Color.gray);
   }
 
   public static final class Plugins {

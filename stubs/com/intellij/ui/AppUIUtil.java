@@ -13,6 +13,10 @@ public final class AppUIUtil {
   private AppUIUtil() {
   }
 
+  public static Object getAdjustedFractionalMetricsValue() {
+    return java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_OFF;
+  }
+
   public static Icon loadApplicationIcon(ScaleContext context, int size) {
     int scaled = Math.round(size * context.getScale());
     return new Icon() {

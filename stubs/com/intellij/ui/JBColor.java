@@ -18,6 +18,12 @@ public class JBColor extends Color {
     this(new Color(regular, true), new Color(dark, true));
   }
 
+  public static final JBColor PanelBackground = namedColor("Panel.background", 0xf2f2f2);
+
+  public static JBColor foreground() {
+    return new JBColor(Color.black, new Color(0xbbbbbb));
+  }
+
   public static JBColor background() {
     return new JBColor(Color.white, new Color(0x2b2b2b));
   }

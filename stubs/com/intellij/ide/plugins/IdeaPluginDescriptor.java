@@ -17,6 +17,24 @@ public class IdeaPluginDescriptor {
     return pluginId;
   }
 
+  /** The plug-in's content modules, each with the extension points it declares and the extensions it registers. */
+  public java.util.List<ContentModule> getContentModules() {
+    return contentModules;
+  }
+
+  private final java.util.List<ContentModule> contentModules = new java.util.ArrayList<>();
+
+  /** An extension point; [client] says where its extensions run: "frontend", "backend", or null for both. */
+  public record ExtensionPointDeclaration(String name, String client, boolean mandatory) {
+  }
+
+  public record ExtensionDeclaration(String epName, String implementation) {
+  }
+
+  public record ContentModule(String name, java.util.List<ExtensionPointDeclaration> extensionPoints,
+                              java.util.List<ExtensionDeclaration> extensions) {
+  }
+
   public String getProductCode() {
     return null;
   }

@@ -31,6 +31,11 @@ public final class PluginManagerCore {
     return false;
   }
 
+  /** Whether the user disabled the plug-in; no plug-in is disabled here. */
+  public static boolean isDisabled(com.intellij.openapi.extensions.PluginId id) {
+    return false;
+  }
+
   public CompletableFuture<List<IdeaPluginDescriptor>> getEnabledPluginRawList() {
     return CompletableFuture.completedFuture(List.of(PLUGINS));
   }

@@ -30,6 +30,28 @@ public abstract class AnAction {
     this.shortcutSet = shortcutSet;
   }
 
+  public ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
+  }
+
+  /** The shortcuts run this action while the component has the focus, when its update leaves it enabled. */
+  public final void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+    setShortcutSet(shortcutSet);
+    for (Shortcut shortcut : shortcutSet.getShortcuts()) {
+      if (!(shortcut instanceof KeyboardShortcut keyboardShortcut)) continue;
+      component.getInputMap(javax.swing.JComponent.WHEN_FOCUSED).put(keyboardShortcut.getFirstKeyStroke(), this);
+    }
+    component.getActionMap().put(this, new javax.swing.AbstractAction() {
+      @Override
+      public void actionPerformed(java.awt.event.ActionEvent event) {
+        DataContext context = dataId -> PlatformCoreDataKeys.CONTEXT_COMPONENT.getName().equals(dataId) ? component : null;
+        AnActionEvent e = new AnActionEvent(context, new Presentation(getTemplateText()), "keyboard", ActionUiKind.NONE, null);
+        update(e);
+        if (e.getPresentation().isEnabled()) AnAction.this.actionPerformed(e);
+      }
+    });
+  }
+
   public void update(AnActionEvent e) {
   }
 

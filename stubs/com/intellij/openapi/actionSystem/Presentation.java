@@ -1,13 +1,20 @@
-/* Stand-in for the host IDE platform: how an action shows: text, description, icon, and whether a group opens as a popup. */
+/* Stand-in for the host IDE platform: how an action shows: text, description, icon, and whether a group opens as a popup;
+   listeners hear each change by property name (a client property by its key's name). */
 package com.intellij.openapi.actionSystem;
 
 import javax.swing.Icon;
 
 public class Presentation {
+  public static final String PROP_TEXT = "text";
+  public static final String PROP_DESCRIPTION = "description";
+  public static final String PROP_ICON = "icon";
+
+  private final java.beans.PropertyChangeSupport changeSupport = new java.beans.PropertyChangeSupport(this);
   private String text;
   private String description;
   private Icon icon;
   private boolean popupGroup;
+  private boolean enabled = true;
 
   public Presentation() {
   }
@@ -21,7 +28,9 @@ public class Presentation {
   }
 
   public void setText(String text) {
+    String old = this.text;
     this.text = text;
+    changeSupport.firePropertyChange(PROP_TEXT, old, text);
   }
 
   public String getDescription() {
@@ -29,7 +38,9 @@ public class Presentation {
   }
 
   public void setDescription(String description) {
+    String old = this.description;
     this.description = description;
+    changeSupport.firePropertyChange(PROP_DESCRIPTION, old, description);
   }
 
   public Icon getIcon() {
@@ -37,7 +48,25 @@ public class Presentation {
   }
 
   public void setIcon(Icon icon) {
+    Icon old = this.icon;
     this.icon = icon;
+    changeSupport.firePropertyChange(PROP_ICON, old, icon);
+  }
+
+  public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) {
+    changeSupport.addPropertyChangeListener(listener);
+  }
+
+  public void removePropertyChangeListener(java.beans.PropertyChangeListener listener) {
+    changeSupport.removePropertyChangeListener(listener);
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
   }
 
   public boolean isPopupGroup() {
@@ -56,7 +85,7 @@ public class Presentation {
   }
 
   public <T> void putClientProperty(com.intellij.openapi.util.Key<T> key, T value) {
-    if (value == null) clientProperties.remove(key);
-    else clientProperties.put(key, value);
+    Object old = value == null ? clientProperties.remove(key) : clientProperties.put(key, value);
+    changeSupport.firePropertyChange(key.toString(), old, value);
   }
 }

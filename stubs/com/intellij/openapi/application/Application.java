@@ -2,10 +2,11 @@
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.UserDataHolder;
 
 import java.util.concurrent.Future;
 
-public interface Application extends ComponentManager {
+public interface Application extends ComponentManager, UserDataHolder {
   default void runWriteAction(Runnable action) {
     synchronized (Application.class) {
       action.run();

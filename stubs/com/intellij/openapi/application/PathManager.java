@@ -17,6 +17,11 @@ public final class PathManager {
     return path != null ? Path.of(path) : Path.of(System.getProperty("java.io.tmpdir"), "ide-config");
   }
 
+  /** The config folder the IDE started with, before any custom config folder of this run. */
+  public static Path getOriginalConfigDir() {
+    return getConfigDir();
+  }
+
   public static String getHomePath() {
     String path = System.getProperty("idea.home.path");
     return path != null ? path : Path.of("").toAbsolutePath().toString();

@@ -6,4 +6,8 @@ import com.intellij.openapi.components.ComponentManager
 
 interface ClientAppSession : ClientSession, ComponentManager {
   override val clientId: ClientId
+
+  /** The sessions of this client in the open projects. */
+  val projectSessions: List<ClientProjectSession>
+    get() = ClientSessionsManager.getInstance().sessions.filterIsInstance<ClientProjectSession>().filter { it.appSession === this }
 }

@@ -12,4 +12,7 @@ interface ClientProjectSession : ClientSession {
 
   override val type: ClientType
     get() = appSession.type
+
+  /** The per-client project service of that class, created on first request; null if none is declared for this session's kind. */
+  fun <T : Any> getService(serviceClass: Class<T>): T? = ClientProjectSessionServices.getService(this, serviceClass)
 }

@@ -14,6 +14,14 @@ object ClientSessionsUtil {
       .firstOrNull { it.project == project && it.clientId == ClientId.current }
     ?: error("No session of ${ClientId.current} in ${project.name}")
 
+  /** Runs [action] for each application session of the given kind, under that session's client id. */
+  @JvmStatic
+  fun forEachSession(application: Application, kind: ClientKind, action: (ClientAppSession) -> Unit) {
+    for (session in application.getService(ClientSessionsManager::class.java).getSessions(kind)) {
+      if (session is ClientAppSession) ClientId.withClientId(session.clientId) { action(session) }
+    }
+  }
+
   @JvmStatic
   fun getCurrentSession(application: Application): ClientAppSession =
     ClientSessionsManager.getAppSession(ClientId.current) ?: error("No session of ${ClientId.current}")

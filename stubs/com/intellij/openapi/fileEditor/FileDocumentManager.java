@@ -20,6 +20,13 @@ public class FileDocumentManager {
     return documents.get(file);
   }
 
+  public synchronized VirtualFile getFile(Document document) {
+    for (Map.Entry<VirtualFile, Document> entry : documents.entrySet()) {
+      if (entry.getValue() == document) return entry.getKey();
+    }
+    return null;
+  }
+
   public synchronized void cacheDocument(VirtualFile file, Document document) {
     documents.put(file, document);
   }

@@ -18,6 +18,15 @@ public class FileEditorManagerEvent {
     this.newEditor = newEditor;
   }
 
+  public FileEditorManagerEvent(FileEditorManager manager, com.intellij.openapi.fileEditor.ex.FileEditorWithProvider oldEditorWithProvider,
+                                com.intellij.openapi.fileEditor.ex.FileEditorWithProvider newEditorWithProvider) {
+    this(manager,
+         oldEditorWithProvider == null ? null : oldEditorWithProvider.getFileEditor().getFile(),
+         oldEditorWithProvider == null ? null : oldEditorWithProvider.getFileEditor(),
+         newEditorWithProvider == null ? null : newEditorWithProvider.getFileEditor().getFile(),
+         newEditorWithProvider == null ? null : newEditorWithProvider.getFileEditor());
+  }
+
   public FileEditorManager getManager() {
     return manager;
   }

@@ -15,4 +15,18 @@ public interface FileEditorManagerListener {
 
   default void selectionChanged(FileEditorManagerEvent event) {
   }
+
+  default void fileOpenedSync(FileEditorManager source, VirtualFile file, java.util.List<com.intellij.openapi.fileEditor.ex.FileEditorWithProvider> editorsWithProviders) {
+  }
+
+  /** Told before a file is opened or closed. */
+  interface Before {
+    Topic<Before> FILE_EDITOR_MANAGER = new Topic<>(Before.class);
+
+    default void beforeFileOpened(FileEditorManager source, VirtualFile file) {
+    }
+
+    default void beforeFileClosed(FileEditorManager source, VirtualFile file) {
+    }
+  }
 }

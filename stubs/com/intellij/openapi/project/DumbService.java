@@ -12,6 +12,10 @@ public class DumbService {
     return false;
   }
 
+  public static boolean isDumbAware(Object object) {
+    return object instanceof DumbAware;
+  }
+
   public boolean isUsableInCurrentContext(Object object) {
     return !isDumb();
   }

@@ -28,6 +28,11 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return getPath();
   }
 
+  /** The path with symbolic links resolved; this host's file systems have none. */
+  public String getCanonicalPath() {
+    return getPath();
+  }
+
   public VirtualFile getParent() {
     return null;
   }

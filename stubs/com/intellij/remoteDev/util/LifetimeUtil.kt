@@ -18,3 +18,10 @@ fun Lifetime.onTerminationOrNowSafe(action: () -> Unit) {
   }
   if (!onTerminationIfAlive(safeAction)) safeAction()
 }
+
+/**
+ * Runs [action] when the lifetime ends, or at once when it has already ended.
+ */
+fun Lifetime.onTerminationOrNow(action: () -> Unit) {
+  if (!onTerminationIfAlive(action)) action()
+}

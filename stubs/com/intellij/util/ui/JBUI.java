@@ -134,6 +134,29 @@ public final class JBUI {
       }
     }
 
+    public static final class MainToolbar {
+      private MainToolbar() {
+      }
+
+      public static final class Dropdown {
+        private Dropdown() {
+        }
+
+        public static java.awt.Insets borderInsets() {
+          return insets(3, 8, 3, 8);
+        }
+      }
+
+      public static final class Button {
+        private Button() {
+        }
+
+        public static com.intellij.ui.JBValue hoverArc() {
+          return new com.intellij.ui.JBValue(6);
+        }
+      }
+    }
+
     public static final class Popup {
       private Popup() {
       }

@@ -27,6 +27,25 @@ public final class UIUtil {
     }
   }
 
+  /** Paints a component as focused (or not) although it does not hold the keyboard focus. */
+  public static void markAsFocused(javax.swing.JComponent component, boolean value) {
+    component.putClientProperty("UIUtil.markedAsFocused", value ? Boolean.TRUE : null);
+    component.repaint();
+  }
+
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run();
+    else javax.swing.SwingUtilities.invokeLater(runnable);
+  }
+
+  public static void setCursor(java.awt.Component component, java.awt.Cursor cursor) {
+    if (component.getCursor() != cursor) component.setCursor(cursor);
+  }
+
+  public static Font getFontWithFallback(Font font) {
+    return new javax.swing.plaf.FontUIResource(font);
+  }
+
   public static Color getLabelDisabledForeground() {
     Color color = UIManager.getColor("Label.disabledForeground");
     return color != null ? color : Color.gray;

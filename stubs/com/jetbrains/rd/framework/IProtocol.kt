@@ -12,11 +12,43 @@ interface IProtocol {
   val scheduler: com.jetbrains.rd.util.reactive.IScheduler
     get() = com.jetbrains.rd.util.reactive.SynchronousScheduler
 
+  val lifetime: com.jetbrains.rd.util.lifetime.Lifetime
+    get() = com.jetbrains.rd.util.lifetime.Lifetime.Eternal
+
+  val serializers: ISerializers
+    get() = Serializers()
+
   fun <T : Any> getOrCreateExtension(clazz: KClass<T>, create: () -> T): T
 }
 
 open class Protocol(override val name: String) : IProtocol {
   private val extensions = java.util.concurrent.ConcurrentHashMap<KClass<*>, Any>()
+
+  final override var serializers: ISerializers = Serializers()
+    private set
+  final override var scheduler: com.jetbrains.rd.util.reactive.IScheduler = com.jetbrains.rd.util.reactive.SynchronousScheduler
+    private set
+  final override var lifetime: com.jetbrains.rd.util.lifetime.Lifetime = com.jetbrains.rd.util.lifetime.Lifetime.Eternal
+    private set
+  var identity: IIdentities = Identities(IdKind.Client)
+    private set
+  var wire: IWire? = null
+    private set
+
+  constructor(
+    name: String,
+    serializers: ISerializers,
+    identity: IIdentities,
+    scheduler: com.jetbrains.rd.util.reactive.IScheduler,
+    wire: IWire,
+    lifetime: com.jetbrains.rd.util.lifetime.Lifetime,
+  ) : this(name) {
+    this.serializers = serializers
+    this.identity = identity
+    this.scheduler = scheduler
+    this.wire = wire
+    this.lifetime = lifetime
+  }
 
   @Suppress("UNCHECKED_CAST")
   override fun <T : Any> getOrCreateExtension(clazz: KClass<T>, create: () -> T): T =

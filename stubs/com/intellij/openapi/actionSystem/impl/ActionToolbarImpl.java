@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class ActionToolbarImpl extends JPanel {
+public class ActionToolbarImpl extends JPanel implements com.intellij.openapi.actionSystem.ActionToolbar {
   private static final Set<ActionToolbarImpl> toolbars = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
   private final String place;
@@ -29,6 +29,11 @@ public class ActionToolbarImpl extends JPanel {
     updateCount++;
     revalidate();
     repaint();
+  }
+
+  @Override
+  public void updateActionsAsync() {
+    javax.swing.SwingUtilities.invokeLater(this::updateActionsImmediately);
   }
 
   public static void updateAllToolbarsImmediately() {

@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-public class ApplicationImpl implements Application {
+public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBase implements Application {
   /** One element of a descriptor: an extension, service or listener declaration with its attributes. */
   public record Declaration(String point, Map<String, String> attributes) {
     public String get(String name) {

@@ -5,6 +5,9 @@ import com.intellij.openapi.application.ApplicationManager;
 
 @com.intellij.openapi.components.Service
 public class EditorColorsManager {
+  public static final com.intellij.util.messages.Topic<EditorColorsListener> TOPIC =
+    new com.intellij.util.messages.Topic<>(EditorColorsListener.class);
+
   private final EditorColorsScheme globalScheme = new EditorColorsScheme();
 
   public static EditorColorsManager getInstance() {

@@ -9,6 +9,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class EditorColorsScheme {
   private final Map<TextAttributesKey, TextAttributes> attributes = new ConcurrentHashMap<>();
+  private final FontPreferences fontPreferences = new FontPreferences();
+
+  public FontPreferences getFontPreferences() {
+    return fontPreferences;
+  }
 
   public TextAttributes getAttributes(TextAttributesKey key) {
     return attributes.get(key);

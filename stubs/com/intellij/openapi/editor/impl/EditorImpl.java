@@ -25,6 +25,20 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     return scrollPane;
   }
 
+  private volatile boolean paintingSuppressed;
+
+  public JScrollPane getComponent() {
+    return scrollPane;
+  }
+
+  public com.intellij.openapi.editor.EditorKind getEditorKind() {
+    return com.intellij.openapi.editor.EditorKind.MAIN_EDITOR;
+  }
+
+  public void suppressPainting(boolean suppress) {
+    paintingSuppressed = suppress;
+  }
+
   public LogicalPosition visualToLogicalPosition(VisualPosition position) {
     return new LogicalPosition(position.line, position.column, position.leansRight);
   }

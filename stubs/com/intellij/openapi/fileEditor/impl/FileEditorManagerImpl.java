@@ -2,13 +2,13 @@
 package com.intellij.openapi.fileEditor.impl;
 
 import com.intellij.openapi.fileEditor.FileEditor;
-import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.ex.FileEditorManagerEx;
 import com.intellij.openapi.project.Project;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class FileEditorManagerImpl extends FileEditorManager {
+public class FileEditorManagerImpl extends FileEditorManagerEx {
   private final EditorsSplitters splitters = new EditorsSplitters();
   private final List<FileEditor> editors = new CopyOnWriteArrayList<>();
   private volatile FileEditor selectedEditor;

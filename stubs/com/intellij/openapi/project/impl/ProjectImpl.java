@@ -52,11 +52,16 @@ public class ProjectImpl extends UserDataHolderBase implements Project, Componen
 
   private Object create(Class<?> serviceClass) {
     try {
+      if (java.lang.reflect.Modifier.isAbstract(serviceClass.getModifiers())) serviceClass = implementationOf(serviceClass);
       for (Constructor<?> constructor : serviceClass.getDeclaredConstructors()) {
         Class<?>[] types = constructor.getParameterTypes();
         if (types.length == 1 && types[0] == Project.class) {
           constructor.setAccessible(true);
           return constructor.newInstance(this);
+        }
+        if (types.length == 1 && types[0] == CoroutineScope.class) {
+          constructor.setAccessible(true);
+          return constructor.newInstance(coroutineScope);
         }
         if (types.length == 2 && types[0] == Project.class && types[1] == CoroutineScope.class) {
           constructor.setAccessible(true);
@@ -70,6 +75,18 @@ public class ProjectImpl extends UserDataHolderBase implements Project, Componen
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException("Cannot create " + serviceClass.getName(), e);
     }
+  }
+
+  /** The implementation that plugin.xml declares for a project service interface. */
+  private static Class<?> implementationOf(Class<?> serviceInterface) throws ClassNotFoundException {
+    if (com.intellij.openapi.application.ApplicationManager.getApplication() instanceof com.intellij.openapi.application.impl.ApplicationImpl application) {
+      for (var declaration : application.getDeclarations("com.intellij.projectService")) {
+        if (serviceInterface.getName().equals(declaration.get("serviceInterface"))) {
+          return Class.forName(declaration.get("serviceImplementation"), true, serviceInterface.getClassLoader());
+        }
+      }
+    }
+    throw new ClassNotFoundException("No implementation of " + serviceInterface.getName());
   }
 
   /** Registers the implementation the host gives for a project service, as the host does from its descriptors. */

@@ -14,6 +14,12 @@ public final class Registry {
     return value == null ? defaultValue : Boolean.parseBoolean(value);
   }
 
+  private static final java.util.Map<String, RegistryValue> values = new java.util.concurrent.ConcurrentHashMap<>();
+
+  public static RegistryValue get(String key) {
+    return values.computeIfAbsent(key, RegistryValue::new);
+  }
+
   public static String stringValue(String key) {
     return System.getProperty(key, "");
   }

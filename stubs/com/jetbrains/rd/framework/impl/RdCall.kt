@@ -22,6 +22,10 @@ class RdCall<TReq, TRes> {
     this.handler = { lifetime, request -> handler(lifetime, request) }
   }
 
+  fun set(handler: (TReq) -> TRes) {
+    this.handler = { _, request -> handler(request) }
+  }
+
   /** Sets a handler that answers with a task; it runs on [handlerScheduler] (or the caller's thread) and the call waits for the task's result. */
   fun set(cancellationScheduler: IScheduler?, handlerScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
     this.handler = { lifetime, request ->

@@ -6,3 +6,6 @@ open class LxDrawCommand
 data class LxDrawTextCommand(val text: String, val x: Int, val y: Int) : LxDrawCommand()
 
 data class LxDrawOperation(val command: LxDrawCommand)
+
+/** An area of a panel given as pixels, row by row. */
+class LxDrawImageCommand(val x: Int, val y: Int, val width: Int, val height: Int, val pixels: IntArray) : LxDrawCommand()

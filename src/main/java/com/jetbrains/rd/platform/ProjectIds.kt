@@ -8,4 +8,6 @@ import com.intellij.platform.project.projectId
 val Project.rdProjectId: ProjectId
   get() = projectId()
 
+fun getOrCreateRdProjectId(project: Project): ProjectId = project.rdProjectId
+
 fun ProjectId.toProject(): Project? = ProjectManager.getInstance().openProjects.firstOrNull { it.projectId() == this }

@@ -12,4 +12,4 @@ private val appSessionProtocols: MutableMap<ClientAppSession, IProtocol> = Colle
  * The protocol of the client's application session with the host; its models are shared by both ends.
  */
 val ClientAppSession.protocol: IProtocol
-  get() = appSessionProtocols.computeIfAbsent(this) { Protocol("ClientAppSession") }
+  get() = (this as? FrontendAppSession)?.protocol ?: appSessionProtocols.computeIfAbsent(this) { Protocol("ClientAppSession") }

@@ -1,6 +1,7 @@
 package com.jetbrains.rdclient.connection
 
 import com.intellij.openapi.client.ClientAppSession
+import com.intellij.util.messages.Topic
 import com.jetbrains.rd.util.lifetime.Lifetime
 
 /**
@@ -8,4 +9,8 @@ import com.jetbrains.rd.util.lifetime.Lifetime
  */
 interface ClientSessionListener {
   fun appSessionInitialized(lifetime: Lifetime, session: ClientAppSession) {}
+
+  companion object {
+    val TOPIC: Topic<ClientSessionListener> = Topic(ClientSessionListener::class.java)
+  }
 }

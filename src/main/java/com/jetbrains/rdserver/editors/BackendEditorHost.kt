@@ -3,7 +3,9 @@ package com.jetbrains.rdserver.editors
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.util.Key
+import com.jetbrains.rd.ide.model.RdEditorCaretState
 import com.jetbrains.rd.ide.model.TextControlId
+import com.jetbrains.rdserver.requests.getEngine
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -20,7 +22,12 @@ class BackendEditorHost(val session: ClientAppSession) {
     fun getTextControlId(editor: Editor): TextControlId? = getSynchronizer(editor)?.textControlId
   }
 
-  class EditorSynchronizer(val editor: Editor, val textControlId: TextControlId)
+  inner class EditorSynchronizer(val editor: Editor, val textControlId: TextControlId) {
+    /** Sends the caret position, as the client's first state of the editor. */
+    fun sendInitialCaretState() {
+      session.getEngine().getCurrentChangeScope().pushChange(RdEditorCaretState(textControlId, editor.caretModel.offset))
+    }
+  }
 
   private val synchronizers = ConcurrentHashMap<TextControlId, EditorSynchronizer>()
 

@@ -28,7 +28,7 @@ class BackendEditorServiceServerNotify1 internal constructor(
             ?: throw serviceNotFoundError(componentManager, ClientSessionsManager::class.java)
         for (session in sessionsManager.getSessions(ClientKind.REMOTE)) {
             val sessionClientId: ClientId? = session.clientId
-            val cachedService = ClientId.getCachedService()
+            val cachedService = ClientId.cachedService
             if (cachedService == null) {
                 // No session manager yet: update without switching the current client id
                 val logger = Logger.getInstance(ClientSessionsManager::class.java)

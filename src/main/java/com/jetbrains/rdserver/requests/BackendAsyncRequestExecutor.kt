@@ -353,9 +353,11 @@ class BackendAsyncRequestExecutor(private val session: ClientAppSession) {
 
     private val mutex = Mutex()
 
+    private val logger = Logger.getInstance(BackendAsyncRequestExecutor::class.java)
+
     fun getInstance(session: ClientAppSession): BackendAsyncRequestExecutor {
       val key = 83017233053508L
-      val clientSession = session as ClientSession
+      val clientSession = session
       return clientSession.getService(BackendAsyncRequestExecutor::class.java)
              ?: error(decodeCompanionString(189789360 + 22766, -189789360 - 19542, key.toInt()) + clientSession)
     }

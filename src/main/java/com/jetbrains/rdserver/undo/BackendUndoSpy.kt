@@ -422,7 +422,7 @@ class BackendUndoSpy(private val project: Project) : UndoSpy {
     override fun undoRedoPerformed(project: Project?, editor: FileEditor?, isUndo: Boolean) {
         if (this.project != project) return
         if (!isBackendFirstUndoSupported()) return
-        if (undoManager().isFrontendRequestProcessing) return
+        if (undoManager().isFrontendRequestProcessing()) return
         val textControlId = if (editor is TextEditor) editor.editor?.let { BackendEditorHost.getTextControlId(it) } else null
         if (editor != null && textControlId == null) return
 

@@ -8,6 +8,9 @@ import java.net.URI
 class ConnectionInfo(private val url: URI) {
   fun uri(): URI = url
 
+  val uri: URI
+    get() = url
+
   override fun equals(other: Any?): Boolean = other is ConnectionInfo && other.url == url
 
   override fun hashCode(): Int = url.hashCode()

@@ -39,6 +39,7 @@ import com.jetbrains.rd.protocol.IdeRootMarshallersProvider
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.adviseWithPrev
+import com.jetbrains.rd.util.threading.coroutines.coroutineScope
 import com.jetbrains.rdclient.client.createAppSession
 import com.jetbrains.rdclient.client.createDefaultProjectSession
 import com.jetbrains.rdclient.connection.ClientSessionListener
@@ -89,7 +90,7 @@ class ConnectionManager private constructor(
     stateFlow.value = ConnectionStatusValue.RESTARTING
   }
 
-  private suspend fun connect(initialConnectionSettings: InitialConnectionSettings): ClientConnection {
+  internal suspend fun connect(initialConnectionSettings: InitialConnectionSettings): ClientConnection {
     val key = 20557435494193L
     val connectSpan = TelemetryManager.getTracer(RDCT)
       .spanBuilder(decodeString(-1721997660 - 20864, 1721997660 + 18259, key.toInt()))
@@ -179,7 +180,7 @@ class ConnectionManager private constructor(
     )
     wire.C().adviseWithPrev(lifetime) { prev, state ->
       LOG.info(decodeString(953009970 - (-21680).toChar().code, 953009970 - 24932, 59501523947996L.toInt()) +
-               prev.asNullable +
+               prev +
                decodeString(953009970 - (-21681).toChar().code, -953009970 - -(-28708).toChar().code,
                             59501523947996L.toInt()) +
                state)
@@ -245,7 +246,7 @@ class ConnectionManager private constructor(
           decodeString(-1305063990 - -28607, 1305063990 - (-22700).toChar().code, key.toInt()),
           Serializers(IdeRootMarshallersProvider),
           Identities(IdKind.Client),
-          wire.C(),
+          wire.scheduler,
           wire,
           lifetime,
         )
@@ -392,6 +393,9 @@ class ConnectionManager private constructor(
     private val decodedStrings = arrayOfNulls<String>(49)
 
     private val LOG = Logger.getInstance(Companion::class.java)
+
+    internal fun create(lifetime: Lifetime, progressWindow: ConnectionProgressWindow, pinHandler: SecureWirePinHandler): ConnectionManager =
+      ConnectionManager(lifetime, progressWindow, pinHandler)
 
     private fun xorChunk(chunk: String, chunkKey: Int): String {
       val chars = chunk.toCharArray()

@@ -23,11 +23,11 @@ import kotlinx.coroutines.launch
  * Runs the transport sessions of a [ClientConnection].
  */
 internal class ConnectionSupervisor private constructor(private val client: ClientConnection) {
-    private val transportLifetimes = SequentialLifetimes(client.lifetime)
+    internal val transportLifetimes = SequentialLifetimes(client.lifetime)
 
     private val connection = client.connection
-    private val host: String = client.connection.C()
-    private val clientId: ClientId = client.connection.C()
+    private val host: String = client.connection.name
+    private val clientId: ClientId = client.connection.clientId
     private val sessionKey: String = client.connectionInfo.session
 
     companion object {
@@ -61,7 +61,9 @@ internal class ConnectionSupervisor private constructor(private val client: Clie
 
         private val decodedStrings = arrayOfNulls<String>(14)
 
-        private val logger: Logger = Logger.getInstance(Companion::class.java)
+        internal val logger: Logger = Logger.getInstance(Companion::class.java)
+
+        internal fun create(client: ClientConnection): ConnectionSupervisor = ConnectionSupervisor(client)
 
         /**
          * Splits a blob of length-prefixed pieces, unmasks each piece and stores it in [target] from [start] on.
@@ -118,7 +120,10 @@ internal class ConnectionSupervisor private constructor(private val client: Clie
         }
     }
 
-    private fun Logger.log(message: String, cause: Throwable? = null) {
+    @JvmName("logTo")
+    fun log(logger: Logger, message: String, cause: Throwable? = null) = logger.log(message, cause)
+
+    internal fun Logger.log(message: String, cause: Throwable? = null) {
         logger.info(
             decodeString(-676958125, -676960474, -676974802) + host +
                 decodeString(-676958126, -676975426, -676974802) + message,
@@ -138,7 +143,7 @@ internal class ConnectionSupervisor private constructor(private val client: Clie
         }
     }
 
-    private suspend fun runSession(
+    internal suspend fun runSession(
         transportLifetime: Lifetime,
         connectionSettings: ConnectionInfo,
     ) {
@@ -164,7 +169,7 @@ internal class ConnectionSupervisor private constructor(private val client: Clie
 
             is U -> {
                 logger.info(
-                    connection.C() + decodeString(-1562605731, 1562580799, -1562585050) + clientId.value
+                    connection.name + decodeString(-1562605731, 1562580799, -1562585050) + clientId.value
                 )
                 logger.log(
                     decodeString(-1562605741, -1562590606, -1562585050) + transportConnectedState.name
@@ -201,7 +206,7 @@ internal class ConnectionSupervisor private constructor(private val client: Clie
     /**
      * Reports the connection metrics of a successful reconnection.
      */
-    private fun reportReconnection(reconnectionDuration: Duration) {
+    internal fun reportReconnection(reconnectionDuration: Duration) {
         val pingTracker = client.protocolPingTracker
         CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionSucceeded(
             client.connectionInfo.session,

@@ -49,7 +49,7 @@ internal class ReconnectLoop(
         throw e
       } catch (t: Throwable) {
         child.terminate()
-        CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionFailed(supervisor.host.projectId, true, supervisor.host.projectId, tracker.pingDirect.value, tracker.pingUiThread.value )
+        CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionFailed(supervisor.hostedClient.connectionInfo.session, true, supervisor.hostedClient.connectionInfo.session, tracker.pingDirect.value, tracker.pingUiThread.value )
         // Failures other than R and TerminalConnectionException are retried after a backoff delay
         val isReconnectException = t is R || t is TerminalConnectionException
         if (!isReconnectException) {

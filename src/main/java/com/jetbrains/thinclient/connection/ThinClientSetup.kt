@@ -38,6 +38,7 @@ import kotlinx.coroutines.withContext
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.concurrent.CompletableFuture
+import java.util.function.BiConsumer
 import java.util.function.Function
 import kotlin.coroutines.coroutineContext
 
@@ -83,7 +84,7 @@ object ThinClientSetup {
     val managerArgs = g.a(packedHigh, packedMiddle.toByte(), packedLow)
     val managerMethod = g.d(901254466292187869L, seed)
     val licenseManager = invokeMember(managerMethod, null, managerArgs) as f
-    val sessionName = connection.session.h()
+    val sessionName = connection.session.session
     @Suppress("UNCHECKED_CAST")
     val userDataKey = g.c(901186631306858400L, seed).get(null) as Key<String>?
 
@@ -96,8 +97,8 @@ object ThinClientSetup {
           val openMiddle = (openPacked shl 32 ushr 56).toInt()
           val openLow = (openPacked shl 40 ushr 40).toInt()
           LOG.debug { decrypt(1564058310 - (-26462).toChar().code, -1564058310 - -26389, openSeed.toInt()) }
-          application.putUserData(userDataKey!!, connection.session.h())
-          val name = session.h()
+          application.putUserData(userDataKey!!, connection.session.session)
+          val name = session.session
           val factory: (String) -> q = { _ ->
             val urlSeed = 8982919602324L
             val certificate = connection.certificate
@@ -144,13 +145,13 @@ object ThinClientSetup {
     val packedMiddle = (packed shl 32 ushr 56).toInt()
     val packedLow = (packed shl 40 ushr 40).toInt()
 
-    val onLicenseLost = { project: Project, recoverable: Boolean ->
+    val onLicenseLost = BiConsumer { project: Project, recoverable: Boolean ->
       // a recoverable loss keeps the connection only while the host protocol is still alive
       if (!recoverable || !runBlockingCancellable { protocol.lifetime.status == LifetimeStatus.Alive }) {
         DisconnectHelper.forceDisconnect()
       }
     }
-    val onLicensingFacade = { project: Project, facade: LicensingFacade ->
+    val onLicensingFacade = BiConsumer { project: Project, facade: LicensingFacade ->
       val facadeSeed = 11218109725684L
       val facadeJson = protocol.codeWithMeUnattendedHostControlModel.licensingFacadeJson
       val facadeArgs = g.d()
@@ -169,11 +170,11 @@ object ThinClientSetup {
         code == invokeMember(method, holder, args) as String?
       }
       if (matchingPlugin != null) {
-        return t(remoteKey, platformProductDescriptor, productInfo.h(), productInfo.m(), plugins, flsUrl,
+        return t(remoteKey, platformProductDescriptor, productInfo.releaseVersion(), productInfo.m(), plugins, flsUrl,
                  defaultProject, onLicenseLost, onLicensingFacade, configDir)
       }
     }
-    return D(platformProductDescriptor, productInfo.h(), productInfo.h(), packedHigh, productInfo.m(),
+    return D(platformProductDescriptor, productInfo.releaseDate(), productInfo.releaseVersion(), packedHigh, productInfo.m(),
              productInfo.G(), packedMiddle.toByte(), plugins, packedLow, flsUrl, defaultProject,
              onLicenseLost, onLicensingFacade, configDir)
   }

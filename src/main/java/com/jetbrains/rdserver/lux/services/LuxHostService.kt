@@ -1,10 +1,18 @@
 package com.jetbrains.rdserver.lux.services
 
+import com.intellij.openapi.client.ClientAppSession
+import com.intellij.openapi.client.ClientKind
+import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
+import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * The host side of the remote UI; the welcome frame is not shown while it is postponed.
+ * The host side of the remote UI: host windows register their adapters here and are bound to a remote client's
+ * connection when they are shown. The welcome frame is not shown while it is postponed.
  */
 @Service
 class LuxHostService {
@@ -18,5 +26,23 @@ class LuxHostService {
 
   fun postponeWelcomeFrameShowing() {
     isWelcomeFrameShowingPostponed = true
+  }
+
+  private val adapters = ConcurrentHashMap<Int, LuxComponentAdapter>()
+
+  private val nextId = AtomicInteger()
+
+  /** Registers [adapter] while [lifetime] lives; returns its id. */
+  fun register(lifetime: Lifetime, adapter: LuxComponentAdapter): Int {
+    val id = nextId.incrementAndGet()
+    lifetime.bracketIfAlive({ adapters[id] = adapter }, { adapters.remove(id) })
+    return id
+  }
+
+  /** Binds [adapter] to the connection of a remote client, if one is connected. */
+  fun bindIfPossible(adapter: LuxComponentAdapter) {
+    val session = ClientSessionsManager.getInstance().getSessions(ClientKind.REMOTE).filterIsInstance<ClientAppSession>().firstOrNull()
+                  ?: return
+    adapter.bindTo(session.service<LuxHostConnection>())
   }
 }

@@ -25,6 +25,7 @@ import com.jetbrains.rd.platform.codeWithMe.lux.toLx
 import com.jetbrains.rd.util.addUnique
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.valueOrDefault
+import com.jetbrains.rd.util.threading.coroutines.coroutineScope
 import com.jetbrains.thinclient.lux.LuxClientService
 import com.jetbrains.thinclient.lux.local.LuxFrontendLocalComponentBinder
 import com.jetbrains.thinclient.lux.rendering.LuxRenderer

@@ -7,6 +7,11 @@ import kotlinx.coroutines.SupervisorJob
 
 class Q {
   /**
+   * Whether the current split connection is being made.
+   */
+  fun C(): Boolean = c.C().isConnecting()
+
+  /**
    * State of the current split connection: its URL, the scope of its background work,
    * whether it is connecting and whether it came from a link.
    */
@@ -48,5 +53,11 @@ class Q {
 
       fun C(): c = current
     }
+  }
+
+  companion object {
+    private val instance = Q()
+
+    fun C(): Q = instance
   }
 }

@@ -26,5 +26,37 @@ object CodeWithMeLifecycleUsagesCollector {
     fun onCwmGuestDisconnected(sessionId: String, clientId: ClientId, currentGuests: Int, connectedMinutes: Int) {
       logger.info("guest.disconnected session=$sessionId client=${clientId.value} guests=$currentGuests minutes=$connectedMinutes")
     }
+
+    fun onInitialConnectionSucceeded(isUnattended: Boolean, clientId: ClientId) {
+      logger.info("connection.succeeded client=${clientId.value} unattended=$isUnattended")
+    }
+
+    fun onInitialConnectionFailed(isUnattended: Boolean, clientId: ClientId) {
+      logger.info("connection.failed client=${clientId.value} unattended=$isUnattended")
+    }
+
+    fun onReconnectionSucceeded(
+      sessionId: String,
+      isUnattended: Boolean,
+      sessionKey: String,
+      pingDirect: Long?,
+      pingUiThread: Long?,
+      reconnectionMillis: Long,
+      transportType: TransportType,
+    ) {
+      logger.info("reconnection.succeeded session=$sessionId key=$sessionKey unattended=$isUnattended ping=$pingDirect " +
+                  "pingUi=$pingUiThread millis=$reconnectionMillis transport=$transportType")
+    }
+
+    fun onReconnectionFailed(
+      sessionId: String,
+      isUnattended: Boolean,
+      sessionKey: String,
+      pingDirect: Long?,
+      pingUiThread: Long?,
+    ) {
+      logger.info("reconnection.failed session=$sessionId key=$sessionKey unattended=$isUnattended ping=$pingDirect " +
+                  "pingUi=$pingUiThread")
+    }
   }
 }

@@ -30,7 +30,7 @@ class WireStatsRegistryService {
 /**
  * The bytes a wire has sent and received so far.
  */
-class WireStats(val name: String) {
+open class WireStats(val name: String) {
   val sentBytes: AtomicLong = AtomicLong()
   val receivedBytes: AtomicLong = AtomicLong()
 }

@@ -1,0 +1,3 @@
+package com.intellij.platform.split.connection.widget
+
+typealias WireStatsRegistryService = com.jetbrains.rd.platform.codeWithMe.ui.WireStatsRegistryService

@@ -1,0 +1,7 @@
+package com.jetbrains.thinclient.connection
+
+enum class ConnectionStatusValue {
+  NOT_TERMINATED,
+  RESTARTING,
+  TERMINATED,
+}

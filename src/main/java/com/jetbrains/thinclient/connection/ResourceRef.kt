@@ -1,0 +1,5 @@
+package com.jetbrains.thinclient.connection
+
+object ResourceRef {
+  fun flags(): Any? = null
+}

@@ -1,0 +1,87 @@
+/* Stand-in for the host IDE platform: a tree model that passes another model on to a tree; here children are read directly. */
+package com.intellij.ui.tree;
+
+import com.intellij.openapi.Disposable;
+import org.jetbrains.concurrency.Promise;
+import org.jetbrains.concurrency.Promises;
+
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+public class AsyncTreeModel implements TreeModel {
+  private final TreeModel model;
+
+  public AsyncTreeModel(TreeModel model, boolean showLoadingNode, Disposable parent) {
+    this.model = model;
+  }
+
+  /** Visits the paths depth first; the promise holds the path the visitor stopped at, or null. */
+  public Promise<TreePath> accept(TreeVisitor visitor, boolean allowLoading) {
+    Object root = model.getRoot();
+    if (root == null) return Promises.resolvedPromise(null);
+    return Promises.resolvedPromise(visit(new TreePath(root), visitor));
+  }
+
+  private TreePath visit(TreePath path, TreeVisitor visitor) {
+    TreeVisitor.Action action = visitor.visit(path);
+    if (action == TreeVisitor.Action.INTERRUPT) return path;
+    return action == TreeVisitor.Action.CONTINUE ? visitChildren(path, visitor) : null;
+  }
+
+  private TreePath visitChildren(TreePath path, TreeVisitor visitor) {
+    Object parent = path.getLastPathComponent();
+    int count = model.getChildCount(parent);
+    for (int i = 0; i < count; i++) {
+      TreePath childPath = path.pathByAddingChild(model.getChild(parent, i));
+      TreeVisitor.Action action = visitor.visit(childPath);
+      if (action == TreeVisitor.Action.INTERRUPT) return childPath;
+      if (action == TreeVisitor.Action.SKIP_SIBLINGS) break;
+      if (action == TreeVisitor.Action.CONTINUE) {
+        TreePath found = visitChildren(childPath, visitor);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public Object getRoot() {
+    return model.getRoot();
+  }
+
+  @Override
+  public Object getChild(Object parent, int index) {
+    return model.getChild(parent, index);
+  }
+
+  @Override
+  public int getChildCount(Object parent) {
+    return model.getChildCount(parent);
+  }
+
+  @Override
+  public boolean isLeaf(Object node) {
+    return model.isLeaf(node);
+  }
+
+  @Override
+  public void valueForPathChanged(TreePath path, Object newValue) {
+    model.valueForPathChanged(path, newValue);
+  }
+
+  @Override
+  public int getIndexOfChild(Object parent, Object child) {
+    return model.getIndexOfChild(parent, child);
+  }
+
+  @Override
+  public void addTreeModelListener(TreeModelListener listener) {
+    model.addTreeModelListener(listener);
+  }
+
+  @Override
+  public void removeTreeModelListener(TreeModelListener listener) {
+    model.removeTreeModelListener(listener);
+  }
+}

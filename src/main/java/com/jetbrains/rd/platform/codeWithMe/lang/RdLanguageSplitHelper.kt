@@ -28,8 +28,11 @@ class RdLanguageSplitHelper(private val side: ModuleType) {
     val missingMandatory = descriptor.contentModules
       .flatMap { it.extensionPoints }
       .filter { it.mandatory && it.name !in implemented }
-      .map { ExtensionInfo(it.name, WhereItRuns.of(it), false, Severity.ERROR, emptyList()) }
-      .filter { side in it.whereItRuns.allowedTypes }
+      .map {
+        val whereItRuns = WhereItRuns.of(it)
+        ExtensionInfo(it.name, whereItRuns, side in whereItRuns.allowedTypes, Severity.ERROR, emptyList())
+      }
+      .filter { it.isAllowed }
 
     return ModulesInfo(modules, missingMandatory)
   }

@@ -7,8 +7,6 @@ import com.intellij.util.messages.MessageBus;
 
 import com.intellij.openapi.components.impl.ServiceInstances;
 
-import java.lang.reflect.Constructor;
-
 public class ClientAppSessionImpl implements ClientAppSession {
   private final ClientId clientId;
   private final Application application;
@@ -34,16 +32,7 @@ public class ClientAppSessionImpl implements ClientAppSession {
   private Object create(Class<?> serviceClass) {
     try {
       if (serviceClass.isInterface()) serviceClass = implementationOf(serviceClass);
-      for (Constructor<?> constructor : serviceClass.getDeclaredConstructors()) {
-        Class<?>[] types = constructor.getParameterTypes();
-        if (types.length == 1 && types[0].isInstance(this)) {
-          constructor.setAccessible(true);
-          return constructor.newInstance(this);
-        }
-      }
-      Constructor<?> constructor = serviceClass.getDeclaredConstructor();
-      constructor.setAccessible(true);
-      return constructor.newInstance();
+      return ServiceInstances.construct(serviceClass, this);
     }
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException("Cannot create " + serviceClass.getName(), e);

@@ -7,7 +7,6 @@ package com.intellij.openapi.client
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.impl.ApplicationImpl
 import com.intellij.openapi.components.impl.ServiceInstances
-import com.intellij.openapi.project.Project
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import java.util.Collections
@@ -27,21 +26,6 @@ internal object ClientProjectSessionServices {
       ClientKind.valueOf(client.uppercase()).matches(session.type)
     } ?: return null
     val implementation = Class.forName(declaration.get("serviceImplementation"), true, serviceClass.classLoader)
-    for (constructor in implementation.declaredConstructors) {
-      val types = constructor.parameterTypes
-      val arguments: Array<Any>? = when {
-        types.size == 1 && types[0].isInstance(session) -> arrayOf(session)
-        types.size == 2 && types[0].isInstance(session) && types[1] == CoroutineScope::class.java ->
-          arrayOf(session, CoroutineScope(SupervisorJob()))
-        types.size == 1 && types[0] == Project::class.java -> arrayOf(session.project)
-        types.isEmpty() -> arrayOf()
-        else -> null
-      }
-      if (arguments != null) {
-        constructor.isAccessible = true
-        return constructor.newInstance(*arguments)
-      }
-    }
-    throw IllegalStateException("Cannot create ${implementation.name}")
+    return ServiceInstances.construct(implementation, session, CoroutineScope(SupervisorJob()), session.project)
   }
 }

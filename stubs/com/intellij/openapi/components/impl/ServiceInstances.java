@@ -1,6 +1,7 @@
 /* Stand-in for the host IDE platform: the services a container has created; each is created once, on first request. */
 package com.intellij.openapi.components.impl;
 
+import java.lang.reflect.Constructor;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
@@ -19,6 +20,30 @@ public final class ServiceInstances {
     if (created == null) return null;
     Object previous = instances.putIfAbsent(serviceClass, created);
     return serviceClass.cast(previous != null ? previous : created);
+  }
+
+  /**
+   * A new {@code implementation}, made by the first constructor whose parameters the container's {@code arguments}
+   * fill (each parameter takes the first argument of its type), else by the constructor without parameters.
+   */
+  public static Object construct(Class<?> implementation, Object... arguments) throws ReflectiveOperationException {
+    for (Constructor<?> constructor : implementation.getDeclaredConstructors()) {
+      Class<?>[] types = constructor.getParameterTypes();
+      Object[] values = new Object[types.length];
+      for (int i = 0; i < types.length && values != null; i++) {
+        for (Object argument : arguments) {
+          if (types[i].isInstance(argument)) { values[i] = argument; break; }
+        }
+        if (values[i] == null) values = null;
+      }
+      if (values != null && types.length > 0) {
+        constructor.setAccessible(true);
+        return constructor.newInstance(values);
+      }
+    }
+    Constructor<?> constructor = implementation.getDeclaredConstructor();
+    constructor.setAccessible(true);
+    return constructor.newInstance();
   }
 
   public <T> T getIfCreated(Class<T> serviceClass) {

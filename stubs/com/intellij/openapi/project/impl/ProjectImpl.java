@@ -7,7 +7,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.util.messages.MessageBus;
 
-import java.lang.reflect.Constructor;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
@@ -53,24 +52,7 @@ public class ProjectImpl extends UserDataHolderBase implements Project, Componen
   private Object create(Class<?> serviceClass) {
     try {
       if (java.lang.reflect.Modifier.isAbstract(serviceClass.getModifiers())) serviceClass = implementationOf(serviceClass);
-      for (Constructor<?> constructor : serviceClass.getDeclaredConstructors()) {
-        Class<?>[] types = constructor.getParameterTypes();
-        if (types.length == 1 && types[0] == Project.class) {
-          constructor.setAccessible(true);
-          return constructor.newInstance(this);
-        }
-        if (types.length == 1 && types[0] == CoroutineScope.class) {
-          constructor.setAccessible(true);
-          return constructor.newInstance(coroutineScope);
-        }
-        if (types.length == 2 && types[0] == Project.class && types[1] == CoroutineScope.class) {
-          constructor.setAccessible(true);
-          return constructor.newInstance(this, coroutineScope);
-        }
-      }
-      Constructor<?> constructor = serviceClass.getDeclaredConstructor();
-      constructor.setAccessible(true);
-      return constructor.newInstance();
+      return ServiceInstances.construct(serviceClass, this, coroutineScope);
     }
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException("Cannot create " + serviceClass.getName(), e);

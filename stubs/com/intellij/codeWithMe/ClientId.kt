@@ -4,7 +4,6 @@
  */
 package com.intellij.codeWithMe
 
-import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.diagnostic.Logger
 import kotlin.coroutines.CoroutineContext
@@ -38,7 +37,7 @@ data class ClientId(val value: String) {
 
     @JvmStatic
     val cachedService: ClientSessionsManager?
-      get() = ApplicationManager.getApplication().getService(ClientSessionsManager::class.java)
+      get() = ClientSessionsManager.getInstance()
 
     internal fun setCurrentValue(value: String?) = currentId.set(value?.let(::ClientId))
 

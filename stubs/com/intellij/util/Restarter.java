@@ -1,19 +1,12 @@
-/* Stand-in for the host IDE platform: Restarter, keeps the arguments a restart passes on. */
+/* Stand-in for the host IDE platform: Restarter, given the arguments a restart passes on; the stand-in never restarts. */
 package com.intellij.util;
 
 import java.util.List;
 
 public final class Restarter {
-  private static volatile List<String> mainAppArgs = List.of();
-
   private Restarter() {
   }
 
   public static void setMainAppArgs(List<String> args) {
-    mainAppArgs = List.copyOf(args);
-  }
-
-  public static List<String> getMainAppArgs() {
-    return mainAppArgs;
   }
 }

@@ -4,8 +4,6 @@ package com.intellij.openapi.application;
 import com.intellij.openapi.components.ComponentManager;
 import com.intellij.openapi.util.UserDataHolder;
 
-import java.util.concurrent.Future;
-
 public interface Application extends ComponentManager, UserDataHolder {
   default void runWriteAction(Runnable action) {
     synchronized (Application.class) {
@@ -21,13 +19,9 @@ public interface Application extends ComponentManager, UserDataHolder {
 
   void invokeAndWait(Runnable runnable, ModalityState state);
 
-  Future<?> executeOnPooledThread(Runnable runnable);
-
   boolean isDispatchThread();
 
   boolean isHeadlessEnvironment();
-
-  boolean isUnitTestMode();
 
   default boolean isInternal() {
     return Boolean.getBoolean("idea.is.internal");

@@ -11,7 +11,5 @@ public abstract class ApplicationInfo {
 
   public abstract String getVersionName();
 
-  public abstract String getFullVersion();
-
   public abstract BuildNumber getBuild();
 }

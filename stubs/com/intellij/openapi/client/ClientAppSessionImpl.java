@@ -42,11 +42,9 @@ public class ClientAppSessionImpl implements ClientAppSession {
   /** The implementation that plugin.xml declares for a per-client service (an applicationService with a client attribute). */
   private Class<?> implementationOf(Class<?> serviceInterface) throws ClassNotFoundException {
     if (application instanceof com.intellij.openapi.application.impl.ApplicationImpl applicationImpl) {
-      for (var declaration : applicationImpl.getDeclarations("com.intellij.applicationService")) {
-        if (declaration.get("client") != null && serviceInterface.getName().equals(declaration.get("serviceInterface"))) {
-          return Class.forName(declaration.get("serviceImplementation"), true, serviceInterface.getClassLoader());
-        }
-      }
+      String implementation = applicationImpl.findServiceImplementation("com.intellij.applicationService", serviceInterface,
+                                                                        declaration -> declaration.get("client") != null);
+      if (implementation != null) return Class.forName(implementation, true, serviceInterface.getClassLoader());
     }
     throw new ClassNotFoundException("No per-client implementation of " + serviceInterface.getName());
   }

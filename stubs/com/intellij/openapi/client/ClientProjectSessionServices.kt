@@ -20,12 +20,11 @@ internal object ClientProjectSessionServices {
 
   private fun create(session: ClientProjectSession, serviceClass: Class<*>): Any? {
     val application = ApplicationManager.getApplication() as? ApplicationImpl ?: return null
-    val declaration = application.getDeclarations("com.intellij.projectService").firstOrNull {
-      val client = it.get("client") ?: return@firstOrNull false
-      serviceClass.name == (it.get("serviceInterface") ?: it.get("serviceImplementation")) &&
-      ClientKind.valueOf(client.uppercase()).matches(session.type)
+    val implementationName = application.findServiceImplementation("com.intellij.projectService", serviceClass) {
+      val client = it.get("client")
+      client != null && ClientKind.valueOf(client.uppercase()).matches(session.type)
     } ?: return null
-    val implementation = Class.forName(declaration.get("serviceImplementation"), true, serviceClass.classLoader)
+    val implementation = Class.forName(implementationName, true, serviceClass.classLoader)
     return ServiceInstances.construct(implementation, session, CoroutineScope(SupervisorJob()), session.project)
   }
 }

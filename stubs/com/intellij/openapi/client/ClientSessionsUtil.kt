@@ -3,16 +3,12 @@ package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.application.Application
-import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.project.Project
 
 object ClientSessionsUtil {
   @JvmStatic
   fun getCurrentSession(project: Project): ClientProjectSession =
-    ApplicationManager.getApplication().getService(ClientSessionsManager::class.java).sessions
-      .filterIsInstance<ClientProjectSession>()
-      .firstOrNull { it.project == project && it.clientId == ClientId.current }
-    ?: error("No session of ${ClientId.current} in ${project.name}")
+    ClientSessionsManager.getProjectSession(project, ClientId.current) ?: error("No session of ${ClientId.current} in ${project.name}")
 
   /** Runs [action] for each application session of the given kind, under that session's client id. */
   @JvmStatic

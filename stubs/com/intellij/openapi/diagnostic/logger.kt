@@ -16,13 +16,4 @@ inline fun Logger.trace(lazyMessage: () -> String) {
   if (isTraceEnabled) trace(lazyMessage())
 }
 
-inline fun <T> Logger.runAndLogException(action: () -> T): T? =
-  try {
-    action()
-  }
-  catch (e: Throwable) {
-    error(e)
-    null
-  }
-
 fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it) }.getOrNull()

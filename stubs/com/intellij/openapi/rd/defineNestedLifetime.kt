@@ -8,10 +8,6 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 
 fun Disposable.defineNestedLifetime(): LifetimeDefinition {
   val definition = LifetimeDefinition()
-  if (Disposer.isDisposed(this)) {
-    definition.terminate()
-    return definition
-  }
   Disposer.register(this) { definition.terminate() }
   return definition
 }

@@ -1,29 +1,14 @@
-/* Stand-in for the host IDE platform: runs its action when the heap runs low, until stopped. */
+/* Stand-in for the host IDE platform: a watcher of low memory; the stand-in never signals low memory, so its action never runs. */
 package com.intellij.openapi.util;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class LowMemoryWatcher {
-  private static final List<LowMemoryWatcher> watchers = new CopyOnWriteArrayList<>();
-
-  private final Runnable runnable;
-
-  private LowMemoryWatcher(Runnable runnable) {
-    this.runnable = runnable;
+  private LowMemoryWatcher() {
   }
 
   public static LowMemoryWatcher register(Runnable runnable) {
-    LowMemoryWatcher watcher = new LowMemoryWatcher(runnable);
-    watchers.add(watcher);
-    return watcher;
-  }
-
-  public static void onLowMemorySignalReceived() {
-    for (LowMemoryWatcher watcher : watchers) watcher.runnable.run();
+    return new LowMemoryWatcher();
   }
 
   public void stop() {
-    watchers.remove(this);
   }
 }

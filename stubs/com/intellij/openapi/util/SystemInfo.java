@@ -1,14 +1,10 @@
 /* Stand-in for the host IDE platform: facts about the running operating system. */
 package com.intellij.openapi.util;
 
-import java.util.Locale;
-
 public final class SystemInfo {
-  private static final String OS_NAME = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
-
-  public static final boolean isWindows = OS_NAME.startsWith("windows");
-  public static final boolean isMac = OS_NAME.startsWith("mac");
-  public static final boolean isLinux = OS_NAME.startsWith("linux");
+  public static final boolean isWindows = SystemInfoRt.isWindows;
+  public static final boolean isMac = SystemInfoRt.isMac;
+  public static final boolean isLinux = SystemInfoRt.isLinux;
 
   private SystemInfo() {
   }

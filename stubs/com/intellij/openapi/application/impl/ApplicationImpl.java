@@ -1,12 +1,13 @@
 /*
  * Stand-in for the host IDE platform: the application, built from the META-INF/plugin.xml descriptors on the class path.
  * It creates declared services on request, instantiates extensions, subscribes declared listeners to the message bus,
- * runs posted runnables on the AWT event thread and pooled tasks on a thread pool.
+ * and runs posted runnables on the AWT event thread.
  */
 package com.intellij.openapi.application.impl;
 
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ModalityState;
+import com.intellij.openapi.components.Service;
 import com.intellij.openapi.components.impl.ServiceInstances;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.util.messages.MessageBus;
@@ -28,9 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.function.Predicate;
 
 public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBase implements Application {
   /** One element of a descriptor: an extension, service or listener declaration with its attributes. */
@@ -41,18 +40,17 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
   }
 
   private final List<Declaration> declarations;
+  private final Map<String, List<Declaration>> declarationsByPoint = new LinkedHashMap<>();
   private final ServiceInstances services = new ServiceInstances();
   private final Map<String, List<Object>> extensions = new ConcurrentHashMap<>();
   private final MessageBus messageBus = new MessageBus(this::declaredListeners);
-  private final ExecutorService pool = Executors.newCachedThreadPool(runnable -> {
-    Thread thread = new Thread(runnable, "ApplicationImpl pooled thread");
-    thread.setDaemon(true);
-    return thread;
-  });
   private volatile boolean disposed;
 
   public ApplicationImpl(List<Declaration> declarations) {
     this.declarations = List.copyOf(declarations);
+    Map<String, List<Declaration>> grouped = new LinkedHashMap<>();
+    for (Declaration declaration : this.declarations) grouped.computeIfAbsent(declaration.point(), point -> new ArrayList<>()).add(declaration);
+    grouped.forEach((point, list) -> declarationsByPoint.put(point, Collections.unmodifiableList(list)));
   }
 
   public static ApplicationImpl fromPluginDescriptors() {
@@ -91,7 +89,19 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
   }
 
   public List<Declaration> getDeclarations(String point) {
-    return declarations.stream().filter(it -> it.point().equals(point)).toList();
+    return declarationsByPoint.getOrDefault(point, List.of());
+  }
+
+  /**
+   * The serviceImplementation of the first declaration of the point that names the class as its serviceInterface (or,
+   * without one, as its serviceImplementation) and that the filter accepts; null if there is none.
+   */
+  public String findServiceImplementation(String point, Class<?> serviceClass, Predicate<Declaration> accept) {
+    for (Declaration declaration : getDeclarations(point)) {
+      String key = declaration.get("serviceInterface") != null ? declaration.get("serviceInterface") : declaration.get("serviceImplementation");
+      if (serviceClass.getName().equals(key) && accept.test(declaration)) return declaration.get("serviceImplementation");
+    }
+    return null;
   }
 
   @SuppressWarnings("unchecked")
@@ -140,20 +150,9 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
   }
 
   private Object createService(Class<?> serviceClass) {
-    String implementation = null;
-    for (Declaration declaration : getDeclarations("com.intellij.applicationService")) {
-      String key = declaration.get("serviceInterface") != null ? declaration.get("serviceInterface") : declaration.get("serviceImplementation");
-      if (serviceClass.getName().equals(key)) implementation = declaration.get("serviceImplementation");
-    }
-    if (implementation == null && isLightService(serviceClass)) implementation = serviceClass.getName();
+    String implementation = findServiceImplementation("com.intellij.applicationService", serviceClass, declaration -> true);
+    if (implementation == null && serviceClass.isAnnotationPresent(Service.class)) implementation = serviceClass.getName();
     return implementation == null ? null : instantiate(implementation);
-  }
-
-  private static boolean isLightService(Class<?> serviceClass) {
-    for (var annotation : serviceClass.getAnnotations()) {
-      if (annotation.annotationType().getName().equals("com.intellij.openapi.components.Service")) return true;
-    }
-    return false;
   }
 
   @Override
@@ -174,7 +173,6 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
   @Override
   public void dispose() {
     disposed = true;
-    pool.shutdownNow();
   }
 
   @Override
@@ -211,11 +209,6 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
   }
 
   @Override
-  public Future<?> executeOnPooledThread(Runnable runnable) {
-    return pool.submit(runnable);
-  }
-
-  @Override
   public boolean isDispatchThread() {
     return EventQueue.isDispatchThread();
   }
@@ -223,11 +216,6 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
   @Override
   public boolean isHeadlessEnvironment() {
     return GraphicsEnvironment.isHeadless();
-  }
-
-  @Override
-  public boolean isUnitTestMode() {
-    return Boolean.getBoolean("idea.is.unit.test");
   }
 
   @Override

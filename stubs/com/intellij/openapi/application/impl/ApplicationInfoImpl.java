@@ -1,4 +1,4 @@
-/* Stand-in for the host IDE platform: the product facts, from system properties (idea.version.name, idea.version, idea.build, idea.build.date as yyyyMMdd, idea.is.eap). */
+/* Stand-in for the host IDE platform: the product facts, from system properties (idea.version.name, idea.build, idea.build.date as yyyyMMdd, idea.is.eap). */
 package com.intellij.openapi.application.impl;
 
 import com.intellij.openapi.application.ex.ApplicationInfoEx;
@@ -19,11 +19,6 @@ public final class ApplicationInfoImpl extends ApplicationInfoEx {
   @Override
   public String getVersionName() {
     return System.getProperty("idea.version.name", "IDE");
-  }
-
-  @Override
-  public String getFullVersion() {
-    return System.getProperty("idea.version", "1.0");
   }
 
   @Override

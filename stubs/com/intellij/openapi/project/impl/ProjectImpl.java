@@ -62,11 +62,8 @@ public class ProjectImpl extends UserDataHolderBase implements Project, Componen
   /** The implementation that plugin.xml declares for a project service interface. */
   private static Class<?> implementationOf(Class<?> serviceInterface) throws ClassNotFoundException {
     if (com.intellij.openapi.application.ApplicationManager.getApplication() instanceof com.intellij.openapi.application.impl.ApplicationImpl application) {
-      for (var declaration : application.getDeclarations("com.intellij.projectService")) {
-        if (serviceInterface.getName().equals(declaration.get("serviceInterface"))) {
-          return Class.forName(declaration.get("serviceImplementation"), true, serviceInterface.getClassLoader());
-        }
-      }
+      String implementation = application.findServiceImplementation("com.intellij.projectService", serviceInterface, declaration -> true);
+      if (implementation != null) return Class.forName(implementation, true, serviceInterface.getClassLoader());
     }
     throw new ClassNotFoundException("No implementation of " + serviceInterface.getName());
   }

@@ -5,7 +5,7 @@ package com.intellij.openapi.rd.util
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.util.Disposer
+import com.intellij.openapi.rd.defineNestedLifetime
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import java.util.Collections
@@ -14,9 +14,7 @@ import java.util.WeakHashMap
 private val lifetimes: MutableMap<Disposable, LifetimeDefinition> = Collections.synchronizedMap(WeakHashMap())
 
 private fun Disposable.disposableLifetime(): Lifetime = synchronized(lifetimes) {
-  lifetimes.getOrPut(this) {
-    LifetimeDefinition().also { definition -> Disposer.register(this) { definition.terminate() } }
-  }
+  lifetimes.getOrPut(this) { defineNestedLifetime() }
 }
 
 val Application.lifetime: Lifetime

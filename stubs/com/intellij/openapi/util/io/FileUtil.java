@@ -9,10 +9,6 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 
 public class FileUtil extends FileUtilRt {
-  public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {
-    return FileUtilRt.createTempFile(prefix, suffix, deleteOnExit);
-  }
-
   public static File createTempDirectory(File dir, String prefix, String suffix, boolean deleteOnExit) throws IOException {
     File directory = Files.createTempDirectory(dir.toPath(), prefix + suffix).toFile();
     if (deleteOnExit) directory.deleteOnExit();

@@ -23,10 +23,6 @@ public final class RegistryValue {
     return System.getProperty(key, "");
   }
 
-  public boolean asBoolean() {
-    return Boolean.parseBoolean(asString());
-  }
-
   public int asInteger() {
     return Registry.intValue(key, 0);
   }

@@ -24,10 +24,6 @@ public final class HtmlBuilder {
     return append(HtmlChunk.tag("a").attr("href", target).addText(text));
   }
 
-  public HtmlBuilder appendRaw(String html) {
-    return append(HtmlChunk.raw(html));
-  }
-
   public HtmlChunk.Element wrapWith(HtmlChunk.Element element) {
     for (HtmlChunk chunk : chunks) element.child(chunk);
     return element;

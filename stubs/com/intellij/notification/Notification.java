@@ -12,7 +12,6 @@ public class Notification {
   private final List<NotificationAction> actions = new ArrayList<>();
   private volatile boolean expired;
   private NotificationListener listener;
-  private boolean important;
 
   public Notification(String groupId, String title, String content, NotificationType type) {
     this.groupId = groupId;
@@ -56,12 +55,7 @@ public class Notification {
   }
 
   public Notification setImportant(boolean important) {
-    this.important = important;
     return this;
-  }
-
-  public boolean isImportant() {
-    return important;
   }
 
   public void expire() {

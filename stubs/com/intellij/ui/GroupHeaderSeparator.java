@@ -4,11 +4,9 @@ package com.intellij.ui;
 import java.awt.Insets;
 
 public class GroupHeaderSeparator extends SeparatorWithText {
-  private final Insets labelInsets;
   private boolean hideLine;
 
   public GroupHeaderSeparator(Insets labelInsets) {
-    this.labelInsets = labelInsets;
   }
 
   public void setHideLine(boolean hideLine) {
@@ -17,9 +15,5 @@ public class GroupHeaderSeparator extends SeparatorWithText {
 
   public boolean isHideLine() {
     return hideLine;
-  }
-
-  public Insets getLabelInsets() {
-    return labelInsets;
   }
 }

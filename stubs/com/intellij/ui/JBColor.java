@@ -7,11 +7,8 @@ public class JBColor extends Color {
   public static final JBColor PINK = new JBColor(Color.pink, Color.pink);
   public static final JBColor gray = new JBColor(Color.gray, Color.gray);
 
-  private final Color dark;
-
   public JBColor(Color regular, Color dark) {
     super(regular.getRGB(), true);
-    this.dark = dark;
   }
 
   public JBColor(int regular, int dark) {
@@ -34,9 +31,5 @@ public class JBColor extends Color {
 
   public static JBColor namedColor(String name, int defaultColor) {
     return namedColor(name, new Color(defaultColor));
-  }
-
-  public Color getDarkVariant() {
-    return dark;
   }
 }

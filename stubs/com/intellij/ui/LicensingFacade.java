@@ -9,15 +9,7 @@ public class LicensingFacade {
   public Date expirationDate;
   public boolean isEvaluation;
 
-  public String getLicensedToMessage() {
-    return licensedTo;
-  }
-
   public Date getExpirationDate() {
     return expirationDate;
-  }
-
-  public boolean isEvaluationLicense() {
-    return isEvaluation;
   }
 }

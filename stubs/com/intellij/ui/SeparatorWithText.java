@@ -5,7 +5,6 @@ import javax.swing.JComponent;
 
 public class SeparatorWithText extends JComponent {
   private String caption;
-  private boolean captionCentered = true;
 
   public void setCaption(String caption) {
     this.caption = caption;
@@ -17,10 +16,5 @@ public class SeparatorWithText extends JComponent {
   }
 
   public void setCaptionCentered(boolean captionCentered) {
-    this.captionCentered = captionCentered;
-  }
-
-  public boolean isCaptionCentered() {
-    return captionCentered;
   }
 }

@@ -1,15 +1,10 @@
-/* Stand-in for the host IDE platform: the Project tool window's panes of one project, by id. */
+/* Stand-in for the host IDE platform: the Project tool window of one project; panes added to it are not kept. */
 package com.intellij.ide.projectView;
 
 import com.intellij.ide.projectView.impl.AbstractProjectViewPane;
 import com.intellij.openapi.project.Project;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class ProjectView {
-  private final Map<String, AbstractProjectViewPane> panes = new ConcurrentHashMap<>();
-
   public ProjectView(Project project) {
   }
 
@@ -18,14 +13,8 @@ public class ProjectView {
   }
 
   public void addProjectPane(AbstractProjectViewPane pane) {
-    panes.put(pane.getId(), pane);
   }
 
   public void removeProjectPane(AbstractProjectViewPane pane) {
-    panes.remove(pane.getId(), pane);
-  }
-
-  public AbstractProjectViewPane getProjectViewPaneById(String id) {
-    return panes.get(id);
   }
 }

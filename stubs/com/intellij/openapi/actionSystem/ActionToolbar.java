@@ -1,6 +1,8 @@
 /* Stand-in for the host IDE platform: a toolbar of actions, found from any component inside it. */
 package com.intellij.openapi.actionSystem;
 
+import com.intellij.ui.ComponentUtil;
+
 import java.awt.Component;
 import java.awt.Dimension;
 
@@ -10,9 +12,6 @@ public interface ActionToolbar {
   void updateActionsAsync();
 
   static ActionToolbar findToolbarBy(Component component) {
-    for (Component current = component; current != null; current = current.getParent()) {
-      if (current instanceof ActionToolbar toolbar) return toolbar;
-    }
-    return null;
+    return ComponentUtil.getParentOfType(ActionToolbar.class, component);
   }
 }

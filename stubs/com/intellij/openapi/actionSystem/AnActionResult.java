@@ -1,27 +1,21 @@
-/* Stand-in for the host IDE platform: whether performing an action went through, or why not. */
+/* Stand-in for the host IDE platform: whether performing an action went through. */
 package com.intellij.openapi.actionSystem;
 
 public final class AnActionResult {
-  public static final AnActionResult PERFORMED = new AnActionResult(true, null);
-  public static final AnActionResult IGNORED = new AnActionResult(false, null);
+  public static final AnActionResult PERFORMED = new AnActionResult(true);
+  public static final AnActionResult IGNORED = new AnActionResult(false);
 
   private final boolean performed;
-  private final Throwable failure;
 
-  private AnActionResult(boolean performed, Throwable failure) {
+  private AnActionResult(boolean performed) {
     this.performed = performed;
-    this.failure = failure;
   }
 
   public static AnActionResult failed(Throwable failure) {
-    return new AnActionResult(false, failure);
+    return new AnActionResult(false);
   }
 
   public boolean isPerformed() {
     return performed;
-  }
-
-  public Throwable getFailureCause() {
-    return failure;
   }
 }

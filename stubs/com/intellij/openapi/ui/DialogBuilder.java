@@ -70,7 +70,8 @@ public class DialogBuilder {
     if (hasOk) {
       JButton ok = new JButton(okAction.getText());
       ok.addActionListener(e -> {
-        List<ValidationInfo> problems = findDialogPanel(centerPanel) == null ? List.of() : findDialogPanel(centerPanel).validateAll();
+        DialogPanel panel = findDialogPanel(centerPanel);
+        List<ValidationInfo> problems = panel == null ? List.of() : panel.validateAll();
         if (!problems.isEmpty()) {
           JOptionPane.showMessageDialog(dialog, problems.get(0).message, title, JOptionPane.WARNING_MESSAGE);
           return;

@@ -86,11 +86,6 @@ public abstract class DialogWrapper {
     return dialog != null && dialog.isShowing();
   }
 
-  public boolean showAndGet() {
-    show();
-    return exitCode == OK_EXIT_CODE;
-  }
-
   public void close(int exitCode) {
     this.exitCode = exitCode;
     if (dialog != null) dialog.dispose();
@@ -98,9 +93,5 @@ public abstract class DialogWrapper {
 
   public int getExitCode() {
     return exitCode;
-  }
-
-  public boolean isOK() {
-    return exitCode == OK_EXIT_CODE;
   }
 }

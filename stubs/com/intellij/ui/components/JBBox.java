@@ -11,8 +11,4 @@ public class JBBox extends Box {
   public static JBBox createHorizontalBox() {
     return new JBBox(0);
   }
-
-  public static JBBox createVerticalBox() {
-    return new JBBox(1);
-  }
 }

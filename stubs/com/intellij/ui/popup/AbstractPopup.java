@@ -35,15 +35,11 @@ public class AbstractPopup implements JBPopup {
   private Project project;
   private Runnable finalRunnable;
   private boolean requestFocus;
-  private boolean modalContext;
   private boolean ok;
   private boolean visible;
   private boolean disposed;
-  private Dimension minimumSize;
   private Dimension size;
   private Point location;
-  private String speedSearchEmptyText;
-  private boolean speedSearchAlwaysShown;
 
   public AbstractPopup() {
     component.add(content, BorderLayout.CENTER);
@@ -87,7 +83,7 @@ public class AbstractPopup implements JBPopup {
   }
 
   public boolean isModalContext() {
-    return modalContext;
+    return false;
   }
 
   public void setFinalRunnable(Runnable finalRunnable) {
@@ -99,15 +95,12 @@ public class AbstractPopup implements JBPopup {
   }
 
   public void setMinimumSize(Dimension size) {
-    minimumSize = size;
   }
 
   public void setSpeedSearchAlwaysShown() {
-    speedSearchAlwaysShown = true;
   }
 
   public void setSpeedSearchEmptyText(String text) {
-    speedSearchEmptyText = text;
   }
 
   @Override

@@ -2,6 +2,7 @@
 package com.intellij.ui.tree;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.util.ui.tree.TreeUtil;
 import org.jetbrains.concurrency.Promise;
 import org.jetbrains.concurrency.Promises;
 
@@ -18,31 +19,7 @@ public class AsyncTreeModel implements TreeModel {
 
   /** Visits the paths depth first; the promise holds the path the visitor stopped at, or null. */
   public Promise<TreePath> accept(TreeVisitor visitor, boolean allowLoading) {
-    Object root = model.getRoot();
-    if (root == null) return Promises.resolvedPromise(null);
-    return Promises.resolvedPromise(visit(new TreePath(root), visitor));
-  }
-
-  private TreePath visit(TreePath path, TreeVisitor visitor) {
-    TreeVisitor.Action action = visitor.visit(path);
-    if (action == TreeVisitor.Action.INTERRUPT) return path;
-    return action == TreeVisitor.Action.CONTINUE ? visitChildren(path, visitor) : null;
-  }
-
-  private TreePath visitChildren(TreePath path, TreeVisitor visitor) {
-    Object parent = path.getLastPathComponent();
-    int count = model.getChildCount(parent);
-    for (int i = 0; i < count; i++) {
-      TreePath childPath = path.pathByAddingChild(model.getChild(parent, i));
-      TreeVisitor.Action action = visitor.visit(childPath);
-      if (action == TreeVisitor.Action.INTERRUPT) return childPath;
-      if (action == TreeVisitor.Action.SKIP_SIBLINGS) break;
-      if (action == TreeVisitor.Action.CONTINUE) {
-        TreePath found = visitChildren(childPath, visitor);
-        if (found != null) return found;
-      }
-    }
-    return null;
+    return Promises.resolvedPromise(TreeUtil.visit(model, visitor));
   }
 
   @Override

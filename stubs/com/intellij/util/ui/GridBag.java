@@ -87,11 +87,6 @@ public class GridBag extends GridBagConstraints {
     return this;
   }
 
-  public GridBag fillCellHorizontally() {
-    fill = HORIZONTAL;
-    return this;
-  }
-
   public GridBag fillCellNone() {
     fill = NONE;
     return this;
@@ -129,11 +124,6 @@ public class GridBag extends GridBagConstraints {
 
   public GridBag insetBottom(int bottom) {
     insets = new Insets(insets.top, insets.left, JBUI.scale(bottom), insets.right);
-    return this;
-  }
-
-  public GridBag insetLeft(int left) {
-    insets = new Insets(insets.top, JBUI.scale(left), insets.bottom, insets.right);
     return this;
   }
 }

@@ -2,11 +2,13 @@
 package com.intellij.util.ui;
 
 public final class JBUI {
+  private static final float USER_SCALE_FACTOR = Float.parseFloat(System.getProperty("hidpi.scale", "1"));
+
   private JBUI() {
   }
 
   public static float scale(float value) {
-    return value * Float.parseFloat(System.getProperty("hidpi.scale", "1"));
+    return value * USER_SCALE_FACTOR;
   }
 
   public static int scale(int value) {
@@ -18,7 +20,7 @@ public final class JBUI {
   }
 
   public static JBInsets emptyInsets() {
-    return new JBInsets(0, 0, 0, 0);
+    return JBInsets.emptyInsets();
   }
 
   public static JBInsets insets(int topBottom, int leftRight) {
@@ -91,18 +93,6 @@ public final class JBUI {
     }
   }
 
-  public static final class ScaledValue {
-    private final int value;
-
-    ScaledValue(int value) {
-      this.value = value;
-    }
-
-    public int get() {
-      return scale(value);
-    }
-  }
-
   public static final class CurrentTheme {
     private CurrentTheme() {
     }
@@ -162,8 +152,8 @@ public final class JBUI {
       }
 
       public static final class Selection {
-        public static final ScaledValue ARC = new ScaledValue(8);
-        public static final ScaledValue LEFT_RIGHT_INSET = new ScaledValue(12);
+        public static final com.intellij.ui.JBValue ARC = new com.intellij.ui.JBValue(8);
+        public static final com.intellij.ui.JBValue LEFT_RIGHT_INSET = new com.intellij.ui.JBValue(12);
 
         private Selection() {
         }

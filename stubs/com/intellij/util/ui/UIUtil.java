@@ -1,6 +1,8 @@
 /* Stand-in for the host IDE platform: look-and-feel colours and helpers. */
 package com.intellij.util.ui;
 
+import com.intellij.ui.ColorUtil;
+
 import java.awt.Color;
 import java.awt.Font;
 
@@ -34,8 +36,7 @@ public final class UIUtil {
   }
 
   public static void invokeLaterIfNeeded(Runnable runnable) {
-    if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run();
-    else javax.swing.SwingUtilities.invokeLater(runnable);
+    EdtInvocationManager.invokeLaterIfNeeded(runnable);
   }
 
   public static void setCursor(java.awt.Component component, java.awt.Cursor cursor) {
@@ -74,14 +75,10 @@ public final class UIUtil {
   public static String getCssFontDeclaration(Font font, Color fgColor, Color linkColor, String liImg) {
     StringBuilder css = new StringBuilder();
     css.append("body, div, td, p {font-family:").append(font.getFamily()).append("; font-size:").append(font.getSize()).append("pt;");
-    if (fgColor != null) css.append(" color:").append(toHex(fgColor)).append(';');
+    if (fgColor != null) css.append(" color:").append("#").append(ColorUtil.toHex(fgColor)).append(';');
     css.append('}');
-    if (linkColor != null) css.append(" a {color:").append(toHex(linkColor)).append(";}");
+    if (linkColor != null) css.append(" a {color:").append("#").append(ColorUtil.toHex(linkColor)).append(";}");
     return css.toString();
-  }
-
-  private static String toHex(Color color) {
-    return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
   }
 
   public static void markAsShowing(javax.swing.JComponent component, boolean value) {

@@ -8,13 +8,6 @@ import java.util.List;
 public class ModuleGroup {
   public static final DataKey<ModuleGroup[]> ARRAY_DATA_KEY = DataKey.create("moduleGroup.array.key");
 
-  private final List<String> groupPath;
-
   public ModuleGroup(List<String> groupPath) {
-    this.groupPath = groupPath;
-  }
-
-  public List<String> getGroupPathList() {
-    return groupPath;
   }
 }

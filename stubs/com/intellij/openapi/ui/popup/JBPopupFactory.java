@@ -1,24 +1,15 @@
-/* Stand-in for the host IDE platform: the popup factory; it knows whether a popup is showing. */
+/* Stand-in for the host IDE platform: the popup factory; no popup is ever reported active. */
 package com.intellij.openapi.ui.popup;
 
 public class JBPopupFactory {
   private static final JBPopupFactory INSTANCE = new JBPopupFactory();
-  private volatile int activePopups;
 
   public static JBPopupFactory getInstance() {
     return INSTANCE;
   }
 
   public boolean isPopupActive() {
-    return activePopups > 0;
-  }
-
-  public void popupShown() {
-    activePopups++;
-  }
-
-  public void popupClosed() {
-    if (activePopups > 0) activePopups--;
+    return false;
   }
 
   public com.intellij.ui.awt.RelativePoint guessBestPopupLocation(com.intellij.openapi.actionSystem.DataContext dataContext) {

@@ -1,5 +1,5 @@
 /* Stand-in for the host IDE platform: builds a chooser popup around a list, table or tree; the popup shows the
-   component and calls back with the chosen items. */
+   component with its title, ad text and side components. The chosen-item callbacks and window options are not kept. */
 package com.intellij.openapi.ui.popup;
 
 import com.intellij.openapi.ui.GenericListComponentUpdater;
@@ -34,41 +34,16 @@ import java.util.Set;
 public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   private final JComponent chooserComponent;
   private final List<JBPopupListener> listeners = new ArrayList<>();
-  private final List<KeyStroke> additionalChooseKeystrokes = new ArrayList<>();
   private String title;
   private String adText;
-  private String accessibleName;
-  private Consumer<? super T> itemChosenCallback;
-  private Consumer<? super Set<T>> itemsChosenCallback;
-  private Consumer<? super T> itemSelectedCallback;
-  private Runnable itemChosenRunnable;
   private Function<? super T, String> itemsNamer;
-  private Computable<Boolean> cancelCallback;
-  private Processor<? super JBPopup> pinCallback;
   private JComponent southComponent;
   private JComponent eastComponent;
   private JBSplitter contentSplitter;
-  private Component settingButton;
-  private ActiveComponent commandButton;
-  private Component[] focusOwners = new Component[0];
   private Dimension minSize;
-  private String dimensionServiceKey;
   private boolean requestFocus = true;
-  private boolean resizable;
-  private boolean movable = true;
-  private boolean useDimensionServiceForXYLocation;
-  private boolean modalContext = true;
-  private boolean cancelKeyEnabled = true;
-  private boolean cancelOnClickOutside = true;
-  private boolean cancelOnWindowDeactivation = true;
-  private boolean cancelOnOtherWindowOpen;
-  private boolean filterAlwaysVisible;
-  private boolean autoSelectIfEmpty = true;
-  private boolean closeOnEnter = true;
   private boolean autoselectOnMouseMove = true;
   private boolean autoPackHeightOnFiltering = true;
-  private boolean mayBeParent;
-  private float alpha;
   private int visibleRowCount = 15;
 
   public PopupChooserBuilder(JList<T> list) {
@@ -90,18 +65,15 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
 
   @Override
   public IPopupChooserBuilder<T> setItemChosenCallback(Consumer<? super T> callback) {
-    itemChosenCallback = callback;
     return this;
   }
 
   @Override
   public IPopupChooserBuilder<T> setItemsChosenCallback(Consumer<? super Set<T>> callback) {
-    itemsChosenCallback = callback;
     return this;
   }
 
   public PopupChooserBuilder<T> setItemChosenCallback(Runnable runnable) {
-    itemChosenRunnable = runnable;
     return this;
   }
 
@@ -121,7 +93,6 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   }
 
   public PopupChooserBuilder<T> setCouldPin(Processor<? super JBPopup> callback) {
-    pinCallback = callback;
     return this;
   }
 
@@ -131,32 +102,26 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   }
 
   public PopupChooserBuilder<T> setResizable(boolean forceResizable) {
-    resizable = forceResizable;
     return this;
   }
 
   public PopupChooserBuilder<T> setMovable(boolean forceMovable) {
-    movable = forceMovable;
     return this;
   }
 
   public PopupChooserBuilder<T> setDimensionServiceKey(String key) {
-    dimensionServiceKey = key;
     return this;
   }
 
   public PopupChooserBuilder<T> setUseDimensionServiceForXYLocation(boolean use) {
-    useDimensionServiceForXYLocation = use;
     return this;
   }
 
   public PopupChooserBuilder<T> setCommandButton(ActiveComponent commandButton) {
-    this.commandButton = commandButton;
     return this;
   }
 
   public PopupChooserBuilder<T> setModalContext(boolean modalContext) {
-    this.modalContext = modalContext;
     return this;
   }
 
@@ -171,22 +136,18 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   }
 
   public PopupChooserBuilder<T> setCancelKeyEnabled(boolean enabled) {
-    cancelKeyEnabled = enabled;
     return this;
   }
 
   public PopupChooserBuilder<T> setCancelCallback(Computable<Boolean> callback) {
-    cancelCallback = callback;
     return this;
   }
 
   public PopupChooserBuilder<T> setCancelOnClickOutside(boolean cancelOnClickOutside) {
-    this.cancelOnClickOutside = cancelOnClickOutside;
     return this;
   }
 
   public PopupChooserBuilder<T> setSettingButton(Component button) {
-    settingButton = button;
     return this;
   }
 
@@ -206,12 +167,10 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   }
 
   public PopupChooserBuilder<T> setFilterAlwaysVisible(boolean state) {
-    filterAlwaysVisible = state;
     return this;
   }
 
   public PopupChooserBuilder<T> setAutoSelectIfEmpty(boolean autoSelect) {
-    autoSelectIfEmpty = autoSelect;
     return this;
   }
 
@@ -230,7 +189,6 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
 
   @Override
   public IPopupChooserBuilder<T> setItemSelectedCallback(Consumer<? super T> c) {
-    itemSelectedCallback = c;
     return this;
   }
 
@@ -276,7 +234,6 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   }
 
   public PopupChooserBuilder<T> addAdditionalChooseKeystroke(KeyStroke keyStroke) {
-    if (keyStroke != null) additionalChooseKeystrokes.add(keyStroke);
     return this;
   }
 
@@ -297,7 +254,6 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
 
   @Override
   public IPopupChooserBuilder<T> setAccessibleName(String title) {
-    accessibleName = title;
     return this;
   }
 
@@ -312,12 +268,10 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   }
 
   public PopupChooserBuilder<T> setCloseOnEnter(boolean closeOnEnter) {
-    this.closeOnEnter = closeOnEnter;
     return this;
   }
 
   public PopupChooserBuilder<T> setFocusOwners(Component[] focusOwners) {
-    this.focusOwners = focusOwners;
     return this;
   }
 
@@ -331,13 +285,11 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   }
 
   public PopupChooserBuilder<T> setCancelOnWindowDeactivation(boolean cancelOnWindowDeactivation) {
-    this.cancelOnWindowDeactivation = cancelOnWindowDeactivation;
     return this;
   }
 
   @Override
   public IPopupChooserBuilder<T> setCancelOnOtherWindowOpen(boolean cancelOnWindow) {
-    cancelOnOtherWindowOpen = cancelOnWindow;
     return this;
   }
 
@@ -365,12 +317,10 @@ public class PopupChooserBuilder<T> implements IPopupChooserBuilder<T> {
   }
 
   public PopupChooserBuilder<T> setAlpha(float alpha) {
-    this.alpha = alpha;
     return this;
   }
 
   public PopupChooserBuilder<T> setMayBeParent(boolean mayBeParent) {
-    this.mayBeParent = mayBeParent;
     return this;
   }
 }

@@ -4,31 +4,8 @@ package com.intellij.openapi.ui.popup;
 import java.awt.Component;
 
 public class PopupShowOptionsBuilder {
-  private Component owner;
-  private PopupAnchor ownerAnchor;
-  private PopupAnchor popupAnchor = PopupAnchor.TOP_LEFT;
-  private int screenX;
-  private int screenY;
-
-  public PopupShowOptionsBuilder withOwner(Component owner) {
-    this.owner = owner;
-    return this;
-  }
-
-  public PopupShowOptionsBuilder withAnchors(PopupAnchor ownerAnchor, PopupAnchor popupAnchor) {
-    this.ownerAnchor = ownerAnchor;
-    this.popupAnchor = popupAnchor;
-    return this;
-  }
-
-  public PopupShowOptionsBuilder withScreenXY(int x, int y) {
-    screenX = x;
-    screenY = y;
-    return this;
-  }
-
   public Options build() {
-    return new Options(owner, ownerAnchor, popupAnchor, screenX, screenY);
+    return new Options(null, null, PopupAnchor.TOP_LEFT, 0, 0);
   }
 
   public static final class Options {

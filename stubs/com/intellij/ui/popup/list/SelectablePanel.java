@@ -9,7 +9,6 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 public class SelectablePanel extends JPanel {
-  private Color selectionColor;
   private Insets selectionInsets;
   private int selectionArc;
 
@@ -24,11 +23,6 @@ public class SelectablePanel extends JPanel {
   }
 
   public void setSelectionColor(Color selectionColor) {
-    this.selectionColor = selectionColor;
-  }
-
-  public Color getSelectionColor() {
-    return selectionColor;
   }
 
   public void setSelectionInsets(Insets selectionInsets) {

@@ -2,7 +2,6 @@
 package com.intellij.util.ui.tree;
 
 import com.intellij.ui.tree.TreeVisitor;
-import org.jetbrains.concurrency.AsyncPromise;
 import org.jetbrains.concurrency.Promise;
 import org.jetbrains.concurrency.Promises;
 
@@ -14,6 +13,8 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 public final class TreeUtil {
@@ -41,25 +42,37 @@ public final class TreeUtil {
   /** Finds the path the visitor stops at and expands its parents; rejected when there is none. */
   public static Promise<TreePath> promiseMakeVisible(JTree tree, TreeVisitor visitor) {
     TreeModel model = tree.getModel();
-    Object root = model == null ? null : model.getRoot();
-    TreePath found = root == null ? null : find(model, new TreePath(root), visitor);
+    TreePath found = model == null ? null : visit(model, visitor);
     if (found == null) return Promises.rejectedPromise(new NoSuchElementException());
     if (found.getParentPath() != null) tree.expandPath(found.getParentPath());
-    AsyncPromise<TreePath> promise = new AsyncPromise<>();
-    promise.setResult(found);
-    return promise;
+    return Promises.resolvedPromise(found);
   }
 
-  private static TreePath find(TreeModel model, TreePath path, TreeVisitor visitor) {
-    TreeVisitor.Action action = visitor.visit(path);
-    if (action == TreeVisitor.Action.INTERRUPT) return path;
-    if (action != TreeVisitor.Action.CONTINUE) return null;
-    Object parent = path.getLastPathComponent();
-    for (int i = 0; i < model.getChildCount(parent); i++) {
-      TreePath found = find(model, path.pathByAddingChild(model.getChild(parent, i)), visitor);
-      if (found != null) return found;
+  /** Visits the paths of the model depth first; returns the path the visitor stopped at, or null. */
+  public static TreePath visit(TreeModel model, TreeVisitor visitor) {
+    Object root = model.getRoot();
+    return root == null ? null : visit(model, List.of(new TreePath(root)), visitor);
+  }
+
+  private static TreePath visit(TreeModel model, List<TreePath> paths, TreeVisitor visitor) {
+    for (TreePath path : paths) {
+      TreeVisitor.Action action = visitor.visit(path);
+      if (action == TreeVisitor.Action.INTERRUPT) return path;
+      if (action == TreeVisitor.Action.SKIP_SIBLINGS) break;
+      if (action == TreeVisitor.Action.CONTINUE) {
+        TreePath found = visit(model, getChildPaths(model, path), visitor);
+        if (found != null) return found;
+      }
     }
     return null;
+  }
+
+  private static List<TreePath> getChildPaths(TreeModel model, TreePath path) {
+    Object parent = path.getLastPathComponent();
+    int count = model.getChildCount(parent);
+    List<TreePath> children = new ArrayList<>(count);
+    for (int i = 0; i < count; i++) children.add(path.pathByAddingChild(model.getChild(parent, i)));
+    return children;
   }
 
   public static void selectPath(JTree tree, TreePath path) {

@@ -7,9 +7,8 @@ import java.util.List;
 
 public class SimpleDiffRequestChain implements DiffRequestChain {
   private final List<? extends DiffRequestProducer> producers;
-  private int index;
 
-  private SimpleDiffRequestChain(List<? extends DiffRequestProducer> producers, boolean unused) {
+  private SimpleDiffRequestChain(List<? extends DiffRequestProducer> producers) {
     this.producers = List.copyOf(producers);
   }
 
@@ -19,11 +18,11 @@ public class SimpleDiffRequestChain implements DiffRequestChain {
       public String getName() {
         return request.getTitle();
       }
-    }), true);
+    }));
   }
 
   public static SimpleDiffRequestChain fromProducers(List<? extends DiffRequestProducer> producers) {
-    return new SimpleDiffRequestChain(producers, true);
+    return new SimpleDiffRequestChain(producers);
   }
 
   @Override
@@ -33,10 +32,6 @@ public class SimpleDiffRequestChain implements DiffRequestChain {
 
   @Override
   public int getIndex() {
-    return index;
-  }
-
-  public void setIndex(int index) {
-    this.index = index;
+    return 0;
   }
 }

@@ -8,13 +8,9 @@ public final class EditorHyperlinkSupport {
   }
 
   public static String getLineText(Document document, int lineNumber, boolean includeEol) {
-    String text = document.getText().toString();
-    int start = 0;
-    for (int line = 0; line < lineNumber; line++) {
-      start = text.indexOf('\n', start) + 1;
-    }
-    int end = text.indexOf('\n', start);
-    if (end < 0) return text.substring(start);
-    return text.substring(start, includeEol ? end + 1 : end);
+    int start = document.getLineStartOffset(lineNumber);
+    int end = document.getLineEndOffset(lineNumber);
+    if (includeEol && lineNumber + 1 < document.getLineCount()) end++;
+    return document.getText().subSequence(start, end).toString();
   }
 }

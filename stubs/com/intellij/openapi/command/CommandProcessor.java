@@ -12,7 +12,6 @@ public class CommandProcessor {
   private static final CommandProcessor INSTANCE = new CommandProcessor();
 
   private String currentCommandName;
-  private boolean undoTransparentActionInProgress;
 
   public static CommandProcessor getInstance() {
     return INSTANCE;
@@ -23,7 +22,7 @@ public class CommandProcessor {
   }
 
   public boolean isUndoTransparentActionInProgress() {
-    return undoTransparentActionInProgress;
+    return false;
   }
 
   public void executeCommand(Project project, Runnable runnable, String name, Object groupId) {
@@ -35,19 +34,8 @@ public class CommandProcessor {
       runnable.run();
     }
     finally {
-      if (undoManager != null) undoManager.commandFinished(name, groupId, undoTransparentActionInProgress);
+      if (undoManager != null) undoManager.commandFinished(name, groupId, false);
       currentCommandName = previous;
-    }
-  }
-
-  public void runUndoTransparentAction(Runnable runnable) {
-    boolean previous = undoTransparentActionInProgress;
-    undoTransparentActionInProgress = true;
-    try {
-      runnable.run();
-    }
-    finally {
-      undoTransparentActionInProgress = previous;
     }
   }
 }

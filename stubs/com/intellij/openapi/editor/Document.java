@@ -5,4 +5,10 @@ public interface Document {
   CharSequence getText();
 
   long getModificationStamp();
+
+  int getLineCount();
+
+  int getLineStartOffset(int line);
+
+  int getLineEndOffset(int line);
 }

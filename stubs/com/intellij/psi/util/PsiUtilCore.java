@@ -11,7 +11,7 @@ public final class PsiUtilCore {
   }
 
   public static PsiFileSystemItem findFileSystemItem(Project project, VirtualFile file) {
-    if (project == null || file == null || !file.isValid()) return null;
+    if (project == null || file == null) return null;
     PsiManager manager = PsiManager.getInstance(project);
     return file.isDirectory() ? manager.findDirectory(file) : manager.findFile(file);
   }

@@ -16,12 +16,12 @@ fun Lifetime.onTerminationOrNowSafe(action: () -> Unit) {
       Logger.getInstance(Lifetime::class.java).error("Termination action failed", t)
     }
   }
-  if (!onTerminationIfAlive(safeAction)) safeAction()
+  onTermination(safeAction)
 }
 
 /**
  * Runs [action] when the lifetime ends, or at once when it has already ended.
  */
 fun Lifetime.onTerminationOrNow(action: () -> Unit) {
-  if (!onTerminationIfAlive(action)) action()
+  onTermination(action)
 }

@@ -9,8 +9,6 @@ public abstract class UndoManager {
     return project.getService(UndoManager.class);
   }
 
-  public abstract void undoableActionPerformed(UndoableAction action);
-
   public abstract boolean isUndoInProgress();
 
   public abstract boolean isRedoInProgress();

@@ -37,14 +37,17 @@ public class DocumentImpl implements Document {
     return !readOnly;
   }
 
+  @Override
   public int getLineCount() {
     return lineStarts.size();
   }
 
+  @Override
   public int getLineStartOffset(int line) {
     return lineStarts.get(line);
   }
 
+  @Override
   public int getLineEndOffset(int line) {
     return line + 1 < lineStarts.size() ? lineStarts.get(line + 1) - 1 : text.length();
   }

@@ -25,8 +25,6 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
     return scrollPane;
   }
 
-  private volatile boolean paintingSuppressed;
-
   public JScrollPane getComponent() {
     return scrollPane;
   }
@@ -36,7 +34,6 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx {
   }
 
   public void suppressPainting(boolean suppress) {
-    paintingSuppressed = suppress;
   }
 
   public LogicalPosition visualToLogicalPosition(VisualPosition position) {

@@ -21,9 +21,7 @@ interface IProtocol {
   fun <T : Any> getOrCreateExtension(clazz: KClass<T>, create: () -> T): T
 }
 
-open class Protocol(override val name: String) : IProtocol {
-  private val extensions = java.util.concurrent.ConcurrentHashMap<KClass<*>, Any>()
-
+open class Protocol(override val name: String) : ExtensionHolder(), IProtocol {
   final override var serializers: ISerializers = Serializers()
     private set
   final override var scheduler: com.jetbrains.rd.util.reactive.IScheduler = com.jetbrains.rd.util.reactive.SynchronousScheduler
@@ -49,10 +47,6 @@ open class Protocol(override val name: String) : IProtocol {
     this.wire = wire
     this.lifetime = lifetime
   }
-
-  @Suppress("UNCHECKED_CAST")
-  override fun <T : Any> getOrCreateExtension(clazz: KClass<T>, create: () -> T): T =
-    extensions.computeIfAbsent(clazz) { create() } as T
 
   override fun toString(): String = "Protocol($name)"
 }

@@ -10,7 +10,7 @@ sealed class RdTaskResult<out T> {
 
   fun unwrap(): T = when (this) {
     is Success -> value
-    is Cancelled -> throw java.util.concurrent.CancellationException("Task cancelled")
+    is Cancelled -> throw java.util.concurrent.CancellationException("The call was cancelled")
     is Fault -> throw error
   }
 }

@@ -3,15 +3,9 @@ package com.jetbrains.rd.protocol
 
 import com.intellij.openapi.application.ModalityState
 import com.jetbrains.rd.util.lifetime.Lifetime
-import java.util.concurrent.ConcurrentHashMap
 
 class PermittedModalityProtocolEntities {
-  private val entities = ConcurrentHashMap<Any, ModalityState>()
-
-  fun setModalityForPumping(lifetime: Lifetime, entity: Any, modality: ModalityState) {
-    entities[entity] = modality
-    lifetime.onTermination { entities.remove(entity, modality) }
-  }
+  fun setModalityForPumping(lifetime: Lifetime, entity: Any, modality: ModalityState) {}
 
   companion object {
     private val instance = PermittedModalityProtocolEntities()

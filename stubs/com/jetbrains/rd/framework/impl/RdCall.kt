@@ -39,11 +39,7 @@ class RdCall<TReq, TRes> {
         }
       }
       if (handlerScheduler == null) run() else handlerScheduler.queue { run() }
-      when (val result = outcome.await()) {
-        is RdTaskResult.Success -> result.value
-        is RdTaskResult.Cancelled -> throw CancellationException("The call was cancelled")
-        is RdTaskResult.Fault -> throw result.error
-      }
+      outcome.await().unwrap()
     }
   }
 

@@ -9,12 +9,7 @@ import com.jetbrains.rd.util.reactive.OptProperty
 open class RdTask<T> {
   val result: OptProperty<RdTaskResult<T>> = OptProperty()
 
-  val isSucceeded: Boolean
-    get() = result.valueOrNull is RdTaskResult.Success
-
   fun set(value: T) = result.set(RdTaskResult.Success(value))
-
-  fun setCancelled() = result.set(RdTaskResult.Cancelled())
 
   fun set(error: Throwable) = result.set(RdTaskResult.Fault(error))
 

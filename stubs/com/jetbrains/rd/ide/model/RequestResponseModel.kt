@@ -1,6 +1,7 @@
 /* Stand-in for the host IDE platform: protocol models of the requests a client sends to the host and of the host's responses. */
 package com.jetbrains.rd.ide.model
 
+import com.jetbrains.rd.framework.ExtensionHolder
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.Signal
@@ -29,12 +30,10 @@ class RequestResponseModel {
   val backendBound: Property<Boolean> = Property(false)
 }
 
-class DocumentsOperationModel {
-  internal val extensions = java.util.concurrent.ConcurrentHashMap<kotlin.reflect.KClass<*>, Any>()
-}
+class DocumentsOperationModel : ExtensionHolder()
 
 val IProtocol.documentsOperationModel: DocumentsOperationModel
   get() = getOrCreateExtension(DocumentsOperationModel::class) { DocumentsOperationModel() }
 
 val DocumentsOperationModel.requestResponseModel: RequestResponseModel
-  get() = extensions.computeIfAbsent(RequestResponseModel::class) { RequestResponseModel() } as RequestResponseModel
+  get() = getOrCreateExtension(RequestResponseModel::class) { RequestResponseModel() }

@@ -15,15 +15,6 @@ abstract class Lifetime {
     @get:JvmName("eternal")
     val eternal: Lifetime
       get() = Eternal
-
-    fun define(lifetime: Lifetime, action: (LifetimeDefinition) -> Unit): LifetimeDefinition =
-      lifetime.createNested().also(action)
-
-    fun intersect(vararg lifetimes: Lifetime): Lifetime {
-      val result = LifetimeDefinition()
-      for (lifetime in lifetimes) lifetime.onTermination { result.terminate() }
-      return result
-    }
   }
 
   abstract val status: LifetimeStatus
@@ -36,15 +27,7 @@ abstract class Lifetime {
 
   fun onTermination(closeable: Closeable) = onTermination { closeable.close() }
 
-  fun createNested(): LifetimeDefinition {
-    val nested = LifetimeDefinition()
-    if (!onTerminationIfAlive { nested.terminate() }) nested.terminate()
-    return nested
-  }
-
-  fun createNested(atomicAction: (LifetimeDefinition) -> Unit): LifetimeDefinition = createNested().also(atomicAction)
-
-  fun <T> executeIfAlive(action: () -> T): T? = if (status == LifetimeStatus.Alive) action() else null
+  fun createNested(): LifetimeDefinition = LifetimeDefinition(this)
 
   fun <T> bracketIfAlive(opening: () -> T, terminationAction: () -> Unit): T? {
     if (status != LifetimeStatus.Alive) return null
@@ -62,16 +45,6 @@ abstract class Lifetime {
 
   fun <T> bracketOrThrow(opening: () -> T, terminationAction: () -> Unit): T =
     bracketIfAlive(opening, terminationAction) ?: throw java.util.concurrent.CancellationException("Lifetime is not alive")
-
-  fun <T> usingNested(action: (Lifetime) -> T): T {
-    val nested = createNested()
-    try {
-      return action(nested)
-    }
-    finally {
-      nested.terminate()
-    }
-  }
 }
 
 open class LifetimeDefinition() : Lifetime() {
@@ -81,7 +54,9 @@ open class LifetimeDefinition() : Lifetime() {
   private var currentStatus = LifetimeStatus.Alive
 
   constructor(parent: Lifetime) : this() {
-    parent.onTermination { terminate() }
+    val terminateNested: () -> Unit = { terminate() }
+    if (!parent.onTerminationIfAlive(terminateNested)) terminate()
+    else if (parent is LifetimeDefinition && parent !== Eternal) onTerminationIfAlive { parent.removeAction(terminateNested) }
   }
 
   val lifetime: Lifetime
@@ -91,6 +66,7 @@ open class LifetimeDefinition() : Lifetime() {
     get() = currentStatus
 
   override fun onTerminationIfAlive(action: () -> Unit): Boolean {
+    if (this === Eternal) return true
     synchronized(actions) {
       if (currentStatus != LifetimeStatus.Alive) return false
       actions.add(action)
@@ -98,7 +74,9 @@ open class LifetimeDefinition() : Lifetime() {
     }
   }
 
-  fun onTerminationOrNow(action: () -> Unit) = onTermination(action)
+  private fun removeAction(action: () -> Unit) {
+    synchronized(actions) { actions.remove(action) }
+  }
 
   fun terminate(supportsTerminationUnderExecuting: Boolean = false): Boolean {
     if (this === Eternal) return false
@@ -126,14 +104,6 @@ class SequentialLifetimes(private val parent: Lifetime) {
     current?.terminate()
     return parent.createNested().also { current = it }
   }
-
-  @Synchronized
-  fun terminateCurrent() {
-    current?.terminate()
-  }
-
-  val isTerminated: Boolean
-    @Synchronized get() = current == null || current!!.status != LifetimeStatus.Alive
 }
 
 val Lifetime.isAlive: Boolean
@@ -151,16 +121,6 @@ fun Lifetime.intersect(other: Lifetime): LifetimeDefinition {
 
 inline fun <T> Lifetime.Companion.using(action: (Lifetime) -> T): T {
   val definition = LifetimeDefinition()
-  try {
-    return action(definition)
-  }
-  finally {
-    definition.terminate()
-  }
-}
-
-inline fun <T> Lifetime.using(action: (Lifetime) -> T): T {
-  val definition = createNested()
   try {
     return action(definition)
   }

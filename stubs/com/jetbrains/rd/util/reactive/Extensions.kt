@@ -57,9 +57,7 @@ fun <T, R> IPropertyView<T>.map(transform: (T) -> R): IPropertyView<R> = object 
   override val value: R
     get() = transform(this@map.value)
 
-  override val change: ISource<R> = object : ISource<R> {
-    override fun advise(lifetime: Lifetime, handler: (R) -> Unit) = this@map.change.advise(lifetime) { handler(transform(it)) }
-  }
+  override val change: ISource<R> = this@map.change.map(transform)
 
   override fun advise(lifetime: Lifetime, handler: (R) -> Unit) = this@map.advise(lifetime) { handler(transform(it)) }
 }

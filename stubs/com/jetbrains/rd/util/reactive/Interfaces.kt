@@ -14,8 +14,6 @@ interface ISource<out T> {
     advise(lifetime) { value -> scheduler.invokeOrQueue { handler(value) } }
 }
 
-interface IVoidSource : ISource<Unit>
-
 interface ISignal<T> : ISource<T> {
   fun fire(value: T)
 }
@@ -27,16 +25,19 @@ interface IScheduler {
   fun invokeOrQueue(action: () -> Unit) = if (isActive) action() else queue(action)
 }
 
+/** Each value gets a lifetime of its own, which ends when the next value comes or when [lifetime] ends. */
+private fun <T> ISource<T>.adviseWithSequentialLifetimes(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
+  val sequence = com.jetbrains.rd.util.lifetime.SequentialLifetimes(lifetime)
+  advise(lifetime) { value -> handler(sequence.next(), value) }
+}
+
 enum class ExecutionOrder { MainThread, OneByOne, Sequential, Unknown }
 
 interface IPropertyView<out T> : ISource<T> {
   val value: T
   val change: ISource<T>
 
-  fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
-    val sequence = com.jetbrains.rd.util.lifetime.SequentialLifetimes(lifetime)
-    advise(lifetime) { value -> handler(sequence.next(), value) }
-  }
+  fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) = adviseWithSequentialLifetimes(lifetime, handler)
 }
 
 interface IProperty<T> : IPropertyView<T> {
@@ -53,10 +54,7 @@ interface IOptPropertyView<out T : Any> : ISource<T> {
     get() = valueOrNull != null
   val change: ISource<T>
 
-  fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
-    val sequence = com.jetbrains.rd.util.lifetime.SequentialLifetimes(lifetime)
-    advise(lifetime) { value -> handler(sequence.next(), value) }
-  }
+  fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) = adviseWithSequentialLifetimes(lifetime, handler)
 }
 
 interface IOptProperty<T : Any> : IOptPropertyView<T> {
@@ -83,10 +81,6 @@ open class Signal<T> : ISignal<T> {
   override fun fire(value: T) = subscribers.fire(value)
 
   override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = subscribers.add(lifetime, handler)
-
-  companion object {
-    fun Void(): Signal<Unit> = Signal()
-  }
 }
 
 open class Property<T>(defaultValue: T) : IProperty<T> {
@@ -116,30 +110,20 @@ open class Property<T>(defaultValue: T) : IProperty<T> {
 }
 
 open class OptProperty<T : Any>() : IOptProperty<T> {
-  private val changeSignal = Signal<T>()
-
-  @Volatile
-  private var current: T? = null
+  private val inner = Property<T?>(null)
 
   constructor(defaultValue: T) : this() {
-    current = defaultValue
+    inner.value = defaultValue
   }
 
   override val valueOrNull: T?
-    get() = current
+    get() = inner.value
 
+  @Suppress("UNCHECKED_CAST")
   override val change: ISource<T>
-    get() = changeSignal
+    get() = inner.change as ISource<T>
 
-  override fun set(newValue: T) {
-    if (newValue == current) return
-    current = newValue
-    changeSignal.fire(newValue)
-  }
+  override fun set(newValue: T) = inner.set(newValue)
 
-  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
-    if (!lifetime.isAlive) return
-    changeSignal.advise(lifetime, handler)
-    current?.let(handler)
-  }
+  override fun advise(lifetime: Lifetime, handler: (T) -> Unit) = inner.advise(lifetime) { it?.let(handler) }
 }

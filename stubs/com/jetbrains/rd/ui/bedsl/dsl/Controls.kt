@@ -13,12 +13,13 @@ import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.IPropertyView
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.flowInto
 
 fun label(text: String): BeLabel = BeLabel(Property(text))
 
 /** A label that shows the text of [text] as it changes. */
 fun label(text: IPropertyView<String>, lifetime: Lifetime): BeLabel =
-  BeLabel(Property(text.value)).also { label -> text.advise(lifetime) { label.text.set(it) } }
+  BeLabel(Property(text.value)).also { label -> text.flowInto(lifetime, label.text) }
 
 /** A text box that shows the property and writes what is typed back into it. */
 fun textBox(text: IProperty<String>, lifetime: Lifetime): BeTextBox = text.textBox(lifetime)
@@ -26,8 +27,8 @@ fun textBox(text: IProperty<String>, lifetime: Lifetime): BeTextBox = text.textB
 /** A check box that shows the property and writes its state back into it. */
 fun checkbox(text: String, checked: IProperty<Boolean>, lifetime: Lifetime): BeCheckBox {
   val checkBox = BeCheckBox(text, Property(checked.value))
-  checked.advise(lifetime) { checkBox.checked.set(it) }
-  checkBox.checked.advise(lifetime) { checked.set(it) }
+  checked.flowInto(lifetime, checkBox.checked)
+  checkBox.checked.flowInto(lifetime, checked)
   return checkBox
 }
 

@@ -26,7 +26,7 @@ class RdPatchEngine : PatchEngine {
   }
 
   override fun openAccumulatingSession(isBackendInitiated: Boolean, name: String): ChangeAccumulatingSessionToken {
-    val session = ChangeAccumulatingSession(name, isBackendInitiated)
+    val session = ChangeAccumulatingSession(name)
     synchronized(sessions) {
       sessions.addLast(session)
       noSessions.value = false
@@ -58,7 +58,7 @@ class RdPatchEngine : PatchEngine {
     session.completed.complete(Unit)
   }
 
-  class ChangeAccumulatingSession(val name: String, val isBackendInitiated: Boolean) {
+  class ChangeAccumulatingSession(val name: String) {
     private val items = ArrayList<RdPatchItem>()
     private val versions = LinkedHashMap<String, Long>()
     internal val completed = CompletableDeferred<Unit>()

@@ -8,27 +8,35 @@ import com.intellij.openapi.project.Project
 import com.jetbrains.rd.platform.codeWithMe.H.J.s.N
 import com.jetbrains.rd.platform.codeWithMe.H.W
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rdserver.ports.FixedPort
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.SocketException
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 /**
  * The port to listen on, given by number.
  */
-class FixedPortSource(val port: Int)
+typealias FixedPortSource = FixedPort
+
+/**
+ * Binds a server socket for the clients of the host to [address] (all addresses if null) and [port].
+ */
+fun bindClientListener(address: InetAddress?, port: Int, logger: Logger): ServerSocket {
+  val serverSocket = ServerSocket()
+  serverSocket.bind(InetSocketAddress(address, port))
+  logger.info("Listening for clients on ${serverSocket.localSocketAddress}")
+  return serverSocket
+}
 
 /**
  * Holds the connections of the clients of the host.
  */
 class ClientConnectionManager {
   private val logger = Logger.getInstance(ClientConnectionManager::class.java)
-
-  val sockets: MutableList<Socket> = CopyOnWriteArrayList()
 
   val connections: ClientConnections = ClientConnections()
 
@@ -43,11 +51,7 @@ class ClientConnectionManager {
 
   fun accept(lifetime: Lifetime, socket: Socket) {
     logger.info("Client connected from ${socket.remoteSocketAddress}")
-    sockets.add(socket)
-    lifetime.onTermination {
-      sockets.remove(socket)
-      socket.close()
-    }
+    lifetime.onTermination { socket.close() }
   }
 }
 
@@ -110,10 +114,8 @@ class ConnectionListener {
     loopbackByDefault: Boolean,
   ): InetSocketAddress {
     val bindAddress = address ?: if (loopbackByDefault) InetAddress.getLoopbackAddress() else null
-    val serverSocket = ServerSocket()
-    serverSocket.bind(InetSocketAddress(bindAddress, portSource.port))
+    val serverSocket = bindClientListener(bindAddress, portSource.portNumber, logger)
     lifetime.onTermination { serverSocket.close() }
-    logger.info("Listening for clients on ${serverSocket.localSocketAddress}")
     thread(isDaemon = true, name = "ConnectionListener ${serverSocket.localPort}") {
       try {
         do {

@@ -20,10 +20,6 @@ class BackendDocumentHost(val session: ClientAppSession) {
     return synchronizer
   }
 
-  fun unbindDocument(id: RdDocumentId) {
-    byId.remove(id)?.let { byDocument.remove(it.document, it) }
-  }
-
   fun tryGetSynchronizer(document: Document): DocumentSynchronizer? = byDocument[document]
 
   fun tryGetSynchronizer(id: RdDocumentId): DocumentSynchronizer? = byId[id]

@@ -38,10 +38,6 @@ class BackendEditorHost(val session: ClientAppSession) {
     return synchronizer
   }
 
-  fun unbindEditor(id: TextControlId) {
-    synchronizers.remove(id)?.editor?.putUserData(SYNCHRONIZER_KEY, null)
-  }
-
   fun tryGetSynchronizer(id: TextControlId): EditorSynchronizer? = synchronizers[id]
 }
 

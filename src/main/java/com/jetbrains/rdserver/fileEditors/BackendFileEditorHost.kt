@@ -12,6 +12,7 @@ import com.jetbrains.rd.ide.model.RdOpenFileEditorsRequest
 import com.jetbrains.rd.ide.model.fileEditorHostModel
 import com.jetbrains.rdserver.core.protocolModel
 import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -23,24 +24,24 @@ class BackendFileEditorHost(val session: ClientProjectSession) {
   companion object {
     private val CLIENT_ID_KEY = Key.create<ClientId>("BackendFileEditorHost.clientId")
 
-    private val instances = Collections.synchronizedMap(WeakHashMap<ClientProjectSession, BackendFileEditorHost>())
-
-    fun getInstance(session: ClientProjectSession): BackendFileEditorHost = instances.computeIfAbsent(session) { BackendFileEditorHost(it) }
+    fun getInstance(session: ClientProjectSession): BackendFileEditorHost =
+      session.getService(BackendFileEditorHost::class.java) ?: error("No file editor host for $session")
 
     /** The client whose editor this is; editors that no client session opened belong to the local client. */
     fun getClientId(editor: FileEditor): ClientId = editor.getUserData(CLIENT_ID_KEY) ?: ClientId.localId
   }
 
   private val editors = ConcurrentHashMap<RdFileEditorId, FileEditor>()
+  private val editorIds = Collections.synchronizedMap(IdentityHashMap<FileEditor, RdFileEditorId>())
   private val lastEditorId = AtomicInteger()
 
   fun bindEditor(editor: FileEditor) {
     editor.putUserData(CLIENT_ID_KEY, session.clientId)
-    if (getEditorId(editor) == null) editors[RdFileEditorId(lastEditorId.incrementAndGet())] = editor
+    editorIds.computeIfAbsent(editor) { RdFileEditorId(lastEditorId.incrementAndGet()).also { id -> editors[id] = editor } }
   }
 
   /** The id under which the client knows a bound editor. */
-  fun getEditorId(editor: FileEditor): RdFileEditorId? = editors.entries.firstOrNull { it.value === editor }?.key
+  fun getEditorId(editor: FileEditor): RdFileEditorId? = editorIds[editor]
 
   fun getEditor(id: RdFileEditorId): FileEditor? = editors[id]
 

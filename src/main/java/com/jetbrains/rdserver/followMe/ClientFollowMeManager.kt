@@ -1,9 +1,9 @@
 package com.jetbrains.rdserver.followMe
 
 import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.client.ClientKind
 import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.client.ClientSessionsManager
-import com.intellij.openapi.components.service
 
 /**
  * The followers of one client session, read from the project's [FollowMeManager].
@@ -21,12 +21,11 @@ class ClientFollowMeManager(private val session: ClientProjectSession) {
 
   fun getFollowerSessions(): List<ClientProjectSession> {
     val ids = followers.toSet()
-    return service<ClientSessionsManager>().getSessions()
-      .filterIsInstance<ClientProjectSession>()
-      .filter { it.project == session.project && it.clientId in ids }
+    return ClientSessionsManager.getProjectSessions(session.project, ClientKind.ALL).filter { it.clientId in ids }
   }
 
-  fun isFullSyncWith(follower: ClientId): Boolean = follower in followers && manager.isFullSync(follower)
+  fun isFullSyncWith(follower: ClientId): Boolean =
+    manager.isFollowing(follower, session.clientId) && manager.isFullSync(follower)
 
   fun isFullSyncWith(follower: ClientProjectSession): Boolean = isFullSyncWith(follower.clientId)
 }

@@ -24,11 +24,6 @@ class FollowMeManager(val project: Project) {
     if (fullSync) fullSyncFollowers.add(follower) else fullSyncFollowers.remove(follower)
   }
 
-  fun unfollow(follower: ClientId) {
-    leaders.remove(follower)
-    fullSyncFollowers.remove(follower)
-  }
-
   fun getUser(clientId: ClientId): RdUserModel = synchronized(users) {
     users.getOrPut(clientId) { RdUserModel(RdUserId(clientId.value), clientId.value, users.size) }
   }

@@ -3,7 +3,7 @@ package com.jetbrains.rdserver.session
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.rd.util.lifetime
 import com.jetbrains.rd.platform.codeWithMe.users.CodeWithMeSystemSettings
-import com.jetbrains.rdserver.connection.ClientConnectionManager
+import com.jetbrains.rdserver.connection.ClientConnectionService
 import com.jetbrains.rdserver.connection.ConnectionListener
 import com.jetbrains.rdserver.connection.FixedPortSource
 import java.net.InetAddress
@@ -20,15 +20,13 @@ class SessionHostService(private val project: Project) {
     fun getInstance(project: Project): SessionHostService = project.getService(SessionHostService::class.java)
   }
 
-  val connectionManager: ClientConnectionManager = ClientConnectionManager()
-
   @Volatile
   var listeningAddress: InetSocketAddress? = null
     private set
 
   fun startListening(host: String, port: Int) {
     listeningAddress = ConnectionListener.getInstance()
-      .listen(project.lifetime, connectionManager, InetAddress.getByName(host), FixedPortSource(port), true, true)
+      .listen(project.lifetime, ClientConnectionService.getInstance(project).connectionManager, InetAddress.getByName(host), FixedPortSource(port), true, true)
   }
 
   /**

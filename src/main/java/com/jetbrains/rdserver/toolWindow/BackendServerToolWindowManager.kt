@@ -24,8 +24,9 @@ class BackendServerToolWindowManager(
 
   private val managerLifetime = lifetime.createNested()
 
-  private val toolWindows = ConcurrentHashMap<String, Pair<BackendToolWindow, LifetimeDefinition>>()
-  private val models = ConcurrentHashMap<String, BeToolWindow>()
+  private class Entry(val toolWindow: BackendToolWindow, val lifetime: LifetimeDefinition, val model: BeToolWindow)
+
+  private val toolWindows = ConcurrentHashMap<String, Entry>()
 
   override fun dispose() {
     managerLifetime.terminate()
@@ -35,41 +36,39 @@ class BackendServerToolWindowManager(
     unregisterToolWindow(model.id)
     val toolWindowLifetime = managerLifetime.createNested()
     val toolWindow = BackendToolWindow(model.id, session, model, findToolWindowFactory(model.id), toolWindowLifetime)
-    toolWindows[model.id] = toolWindow to toolWindowLifetime
-    models[model.id] = model
+    toolWindows[model.id] = Entry(toolWindow, toolWindowLifetime, model)
     toolWindow.init()
     return toolWindow
   }
 
   fun unregisterToolWindow(id: String) {
-    val (toolWindow, toolWindowLifetime) = toolWindows.remove(id) ?: return
-    models.remove(id)
-    toolWindowLifetime.terminate()
-    Disposer.dispose(toolWindow.disposable)
+    val entry = toolWindows.remove(id) ?: return
+    entry.lifetime.terminate()
+    Disposer.dispose(entry.toolWindow.disposable)
   }
 
-  override fun getToolWindow(id: String?): BackendToolWindow? = id?.let { toolWindows[it]?.first }
+  override fun getToolWindow(id: String?): BackendToolWindow? = id?.let { toolWindows[it]?.toolWindow }
 
   override fun getToolWindowIds(): Array<String> = toolWindows.keys.toTypedArray()
 
   fun getHostToolWindow(id: String): ToolWindow? = hostManager?.getToolWindow(id)
 
-  fun isActiveToolWindow(id: String): Boolean = models[id]?.state?.valueOrNull == BeToolWindowState.Active
+  fun isActiveToolWindow(id: String): Boolean = toolWindows[id]?.model?.state?.valueOrNull == BeToolWindowState.Active
 
   fun showToolWindow(id: String) {
-    val model = models[id] ?: return
+    val model = toolWindows[id]?.model ?: return
     if (model.state.valueOrNull != BeToolWindowState.Active) model.state.set(BeToolWindowState.Shown)
   }
 
   fun hideToolWindow(id: String, hideSide: Boolean) {
-    models[id]?.state?.set(BeToolWindowState.Hidden)
+    toolWindows[id]?.model?.state?.set(BeToolWindowState.Hidden)
   }
 
   fun activateToolWindow(id: String, runnable: Runnable?, autoFocusContents: Boolean) {
     val toolWindow = getToolWindow(id) ?: return
     if (!toolWindow.isAvailable) return
     toolWindow.createContentIfNeeded()
-    models[id]?.state?.set(BeToolWindowState.Active)
+    toolWindows[id]?.model?.state?.set(BeToolWindowState.Active)
     runnable?.run()
   }
 }

@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.unattendedHost
 
 import com.intellij.ide.CliResult
+import com.intellij.util.SystemProperties
 import org.apache.commons.cli.HelpFormatter
 import org.apache.commons.cli.Option
 import org.apache.commons.cli.Options
@@ -33,7 +34,7 @@ fun getSshHostAddress(): String {
 }
 
 fun getUserName(): String =
-  System.getProperty("user.name")?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("Cannot determine the user name")
+  SystemProperties.getUserName()?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("Cannot determine the user name")
 
 /**
  * Prints the links by which clients join the host, then the problems met while building them.

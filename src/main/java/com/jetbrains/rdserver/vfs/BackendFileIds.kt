@@ -11,16 +11,11 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class BackendFileIds(val session: ClientAppSession) {
   private val ids = ConcurrentHashMap<VirtualFile, RdFileId>()
-  private val files = ConcurrentHashMap<RdFileId, VirtualFile>()
   private val lastId = AtomicInteger()
 
   fun getId(file: VirtualFile): RdFileId? = ids[file]
 
-  fun getOrCreateId(file: VirtualFile): RdFileId = ids.computeIfAbsent(file) {
-    RdFileId(lastId.incrementAndGet()).also { id -> files[id] = file }
-  }
-
-  fun getFile(id: RdFileId): VirtualFile? = files[id]
+  fun getOrCreateId(file: VirtualFile): RdFileId = ids.computeIfAbsent(file) { RdFileId(lastId.incrementAndGet()) }
 
   companion object {
     fun getInstance(session: ClientAppSession): BackendFileIds = session.getService(BackendFileIds::class.java)

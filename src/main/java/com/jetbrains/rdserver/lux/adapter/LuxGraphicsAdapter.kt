@@ -27,7 +27,6 @@ class LuxGraphicsAdapter(
   private var color: Color = Color.BLACK
   private var background: Color = Color.WHITE
   private var font: Font? = null
-  private var graphicsConfiguration: LuxGraphicsConfiguration? = null
   private var operationsCollected = 0
 
   init {
@@ -75,7 +74,6 @@ class LuxGraphicsAdapter(
   }
 
   fun setGraphicsConfiguration(gc: LuxGraphicsConfiguration) {
-    graphicsConfiguration = gc
     backBuffer = null
   }
 

@@ -7,7 +7,6 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -28,16 +27,10 @@ class LuxHostService {
     isWelcomeFrameShowingPostponed = true
   }
 
-  private val adapters = ConcurrentHashMap<Int, LuxComponentAdapter>()
-
   private val nextId = AtomicInteger()
 
-  /** Registers [adapter] while [lifetime] lives; returns its id. */
-  fun register(lifetime: Lifetime, adapter: LuxComponentAdapter): Int {
-    val id = nextId.incrementAndGet()
-    lifetime.bracketIfAlive({ adapters[id] = adapter }, { adapters.remove(id) })
-    return id
-  }
+  /** A new id for [adapter], which it keeps while [lifetime] lives. */
+  fun register(lifetime: Lifetime, adapter: LuxComponentAdapter): Int = nextId.incrementAndGet()
 
   /** Binds [adapter] to the connection of a remote client, if one is connected. */
   fun bindIfPossible(adapter: LuxComponentAdapter) {

@@ -52,10 +52,11 @@ object UnattendedHostEventHelper {
 
   private fun toKeyEvent(event: LxKeyEvent, window: Window): KeyEvent {
     val target: Component = window.focusOwner ?: window
-    return when (event.type) {
-      LxKeyEventType.Pressed -> KeyEvent(target, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), event.modifiers, event.keyCode, event.keyChar)
-      LxKeyEventType.Released -> KeyEvent(target, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), event.modifiers, event.keyCode, event.keyChar)
-      LxKeyEventType.Typed -> KeyEvent(target, KeyEvent.KEY_TYPED, System.currentTimeMillis(), event.modifiers, KeyEvent.VK_UNDEFINED, event.keyChar)
+    val (id, keyCode) = when (event.type) {
+      LxKeyEventType.Pressed -> KeyEvent.KEY_PRESSED to event.keyCode
+      LxKeyEventType.Released -> KeyEvent.KEY_RELEASED to event.keyCode
+      LxKeyEventType.Typed -> KeyEvent.KEY_TYPED to KeyEvent.VK_UNDEFINED
     }
+    return KeyEvent(target, id, System.currentTimeMillis(), event.modifiers, keyCode, event.keyChar)
   }
 }

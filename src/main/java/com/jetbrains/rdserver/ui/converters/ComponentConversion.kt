@@ -28,7 +28,6 @@ fun Component.toBeModel(trackOptions: TrackOptions, lifetime: Lifetime): BeContr
     is Container -> BeGrid().also { grid -> components.forEach { grid.items.add(it.toBeModel(trackOptions, lifetime)) } }
     else -> BeControl()
   }
-  control.enabled.set(isEnabled)
   ComponentPropertiesTrackerUtil.trackComponentDefaultProperties(this, trackOptions, control, lifetime)
   return control
 }

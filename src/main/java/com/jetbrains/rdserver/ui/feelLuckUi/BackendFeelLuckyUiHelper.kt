@@ -3,18 +3,13 @@ package com.jetbrains.rdserver.ui.feelLuckUi
 import com.intellij.openapi.client.ClientAppSession
 
 /**
- * Keeps, per client session and thread, the user interaction that backend code runs for, and whether that code may
- * open component popups.
+ * Keeps, per client session and thread, the user interaction that backend code runs for.
  */
 class BackendFeelLuckyUiHelper(private val session: ClientAppSession) {
   private val markers = ThreadLocal.withInitial { ArrayDeque<FeelLuckyUiMarker>() }
-  private val componentPopupAllowed = ThreadLocal.withInitial { false }
 
   val currentMarker: FeelLuckyUiMarker?
     get() = markers.get().lastOrNull()
-
-  val isComponentPopupAllowed: Boolean
-    get() = componentPopupAllowed.get()
 
   fun <T> executeWithUiInteractionMarker(marker: FeelLuckyUiMarker, action: () -> T): T {
     markers.get().addLast(marker)
@@ -31,16 +26,7 @@ class BackendFeelLuckyUiHelper(private val session: ClientAppSession) {
     if (currentMarker != null) action() else executeWithUiInteractionMarker(marker, action)
   }
 
-  fun <T> allowComponentPopup(action: () -> T): T {
-    val previous = componentPopupAllowed.get()
-    componentPopupAllowed.set(true)
-    try {
-      return action()
-    }
-    finally {
-      componentPopupAllowed.set(previous)
-    }
-  }
+  fun <T> allowComponentPopup(action: () -> T): T = action()
 
   companion object {
     fun getInstance(session: ClientAppSession): BackendFeelLuckyUiHelper = session.getService(BackendFeelLuckyUiHelper::class.java)

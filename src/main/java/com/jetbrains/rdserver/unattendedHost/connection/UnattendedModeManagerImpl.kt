@@ -6,9 +6,9 @@ import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.util.Key
+import com.jetbrains.rdserver.connection.bindClientListener
 import com.jetbrains.rdserver.ports.RemotePort
 import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.ServerSocket
 
 /**
@@ -31,7 +31,6 @@ class UnattendedModeManagerImpl {
     /** "true"/"false" in any case, or a number, non-zero meaning true; anything else gives null. */
     fun String?.toBooleanWithNumerics(): Boolean? {
       val text = this?.trim() ?: return null
-      text.toBooleanStrictOrNull()?.let { return it }
       text.lowercase().toBooleanStrictOrNull()?.let { return it }
       return text.toIntOrNull()?.let { it != 0 }
     }
@@ -58,11 +57,9 @@ class UnattendedModeManagerImpl {
    */
   fun initUnattendedMode(address: InetAddress?, port: RemotePort): ListeningAddress {
     check(serverSocket == null) { "The unattended host is listening already" }
-    val socket = ServerSocket()
-    socket.bind(InetSocketAddress(address ?: InetAddress.getLoopbackAddress(), port.portNumber))
+    val socket = bindClientListener(address ?: InetAddress.getLoopbackAddress(), port.portNumber, logger)
     serverSocket = socket
     isUnattendedMode = true
-    logger.info("Listening for clients on ${socket.localSocketAddress}")
     return ListeningAddress(socket.inetAddress to socket.localPort)
   }
 

@@ -2,9 +2,9 @@ package com.jetbrains.rdserver.unattendedHost.status
 
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.diagnostic.Logger
+import com.intellij.util.concurrency.AppExecutorUtil
 import java.io.IOException
 import java.nio.file.Files
-import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
@@ -15,8 +15,6 @@ object UnattendedHostRecentTrackingHelper {
   private val logger = Logger.getInstance(UnattendedHostRecentTrackingHelper::class.java)
   private const val RENEW_PERIOD_MINUTES = 5L
 
-  private val executor = Executors.newSingleThreadScheduledExecutor { Thread(it, "UnattendedHostStatusRenewal").apply { isDaemon = true } }
-
   @Volatile
   private var renewal: ScheduledFuture<*>? = null
 
@@ -26,7 +24,7 @@ object UnattendedHostRecentTrackingHelper {
   @Synchronized
   fun startCommonStatusRenewal() {
     if (renewal != null) return
-    renewal = executor.scheduleAtFixedRate(::renewStatus, 0, RENEW_PERIOD_MINUTES, TimeUnit.MINUTES)
+    renewal = AppExecutorUtil.getAppScheduledExecutorService().scheduleAtFixedRate(::renewStatus, 0, RENEW_PERIOD_MINUTES, TimeUnit.MINUTES)
   }
 
   private fun renewStatus() {

@@ -1,7 +1,6 @@
 package com.jetbrains.rdserver.unattendedHost.portForwarding.ui
 
-import com.intellij.openapi.application.ApplicationManager
-import com.intellij.openapi.application.impl.ApplicationImpl
+import com.intellij.openapi.extensions.ExtensionPointName
 import com.jetbrains.rd.ui.bedsl.util.ColumnDefinition
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IOptPropertyView
@@ -16,7 +15,7 @@ interface PortForwardingColumnsProvider {
 }
 
 object PortForwardingTabUtils {
-  private const val COLUMNS_EXTENSION_POINT = "com.jetbrains.rdserver.portForwardingColumnsProvider"
+  private val COLUMNS_EP = ExtensionPointName<PortForwardingColumnsProvider>("com.jetbrains.rdserver.portForwardingColumnsProvider")
 
   /**
    * A value folded from the current values of [properties], computed again whenever one of them changes.
@@ -32,17 +31,14 @@ object PortForwardingTabUtils {
   /**
    * The columns to show: those of the columns extension, or all of them when none is registered.
    */
-  fun readColumnsFromExtension(): Set<PortForwardingBackendControlCenterColumns>? {
-    val application = ApplicationManager.getApplication() as? ApplicationImpl
-    val provider = application?.getExtensions<PortForwardingColumnsProvider>(COLUMNS_EXTENSION_POINT)?.firstOrNull()
-    return provider?.columns ?: PortForwardingBackendControlCenterColumns.entries.toSet()
-  }
+  fun readColumnsFromExtension(): Set<PortForwardingBackendControlCenterColumns> =
+    COLUMNS_EP.extensionList.firstOrNull()?.columns ?: PortForwardingBackendControlCenterColumns.entries.toSet()
 
   /**
    * Keeps the definitions of the columns shown; [definitions] are given in the order of [PortForwardingBackendControlCenterColumns].
    */
   fun filterPortForwardingColumns(vararg definitions: ColumnDefinition): List<ColumnDefinition> {
-    val columns = readColumnsFromExtension() ?: return definitions.toList()
+    val columns = readColumnsFromExtension()
     return definitions.filterIndexed { index, _ -> PortForwardingBackendControlCenterColumns.entries[index] in columns }
   }
 }

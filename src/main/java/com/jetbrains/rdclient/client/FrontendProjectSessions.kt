@@ -4,10 +4,7 @@ import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.project.Project
 import com.jetbrains.rd.ide.model.ProjectSessionModel
-import java.util.Collections
-import java.util.WeakHashMap
-
-private val projectSessionModels: MutableMap<ClientProjectSession, ProjectSessionModel> = Collections.synchronizedMap(WeakHashMap())
+import com.jetbrains.rdserver.core.protocolModel as sessionModel
 
 /**
  * The client's session of this project (the one registered with the project's session manager).
@@ -20,4 +17,4 @@ val Project.frontendProjectSession: ClientProjectSession
  * The protocol models of one project in the client's session.
  */
 val ClientProjectSession.protocolModel: ProjectSessionModel
-  get() = projectSessionModels.computeIfAbsent(this) { ProjectSessionModel() }
+  get() = sessionModel

@@ -15,10 +15,17 @@ import kotlinx.coroutines.CancellationException
  * (`session=`), say that the host runs unattended (`unattended=true`), and give the link the URL came from (`link=`).
  */
 object ConnectionInfoResolver {
-  suspend fun resolve(lifetime: Lifetime, settings: InitialConnectionSettings, progressWindow: ConnectionProgressWindow): p {
-    if (!lifetime.isAlive) throw CancellationException("The connection has ended")
-    progressWindow.setText(settings.initialUrl.toString())
-    return p(settingsOf(settings.initialUrl))
+  suspend fun resolve(lifetime: Lifetime, settings: InitialConnectionSettings, progressWindow: ConnectionProgressWindow): p =
+    p(settingsFor(lifetime, settings.initialUrl, progressWindow, "The connection has ended"))
+
+  /**
+   * The settings for [url], once [lifetime] is checked (ended: [CancellationException] with [endedMessage])
+   * and [progressWindow], if any, shows the URL.
+   */
+  fun settingsFor(lifetime: Lifetime, url: URI, progressWindow: ConnectionProgressWindow?, endedMessage: String): ConnectionSettings {
+    if (!lifetime.isAlive) throw CancellationException(endedMessage)
+    progressWindow?.setText(url.toString())
+    return settingsOf(url)
   }
 
   fun settingsOf(url: URI): ConnectionSettings {

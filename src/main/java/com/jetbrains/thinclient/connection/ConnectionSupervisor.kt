@@ -63,8 +63,6 @@ internal class ConnectionSupervisor private constructor(private val client: Clie
 
         internal val logger: Logger = Logger.getInstance(Companion::class.java)
 
-        internal fun create(client: ClientConnection): ConnectionSupervisor = ConnectionSupervisor(client)
-
         /**
          * Splits a blob of length-prefixed pieces, unmasks each piece and stores it in [target] from [start] on.
          * Returns the next free index.
@@ -123,7 +121,7 @@ internal class ConnectionSupervisor private constructor(private val client: Clie
     @JvmName("logTo")
     fun log(logger: Logger, message: String, cause: Throwable? = null) = logger.log(message, cause)
 
-    internal fun Logger.log(message: String, cause: Throwable? = null) {
+    private fun Logger.log(message: String, cause: Throwable? = null) {
         logger.info(
             decodeString(-676958125, -676960474, -676974802) + host +
                 decodeString(-676958126, -676975426, -676974802) + message,

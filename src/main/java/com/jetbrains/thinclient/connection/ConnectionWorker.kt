@@ -2,9 +2,7 @@ package com.jetbrains.thinclient.connection
 
 import com.intellij.platform.split.connection.C.ConnectionSettings
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.thinclient.comms.ConnectionProgressWindow
-import kotlinx.coroutines.CancellationException
 
 /**
  * Works out the settings for one transport of a running connection, from the URL the connection follows now.
@@ -14,11 +12,8 @@ class ConnectionWorker private constructor(
   private val info: ConnectionInfo,
   private val progressWindow: ConnectionProgressWindow?,
 ) {
-  fun C(): ConnectionSettings {
-    if (!lifetime.isAlive) throw CancellationException("The transport's lifetime has ended")
-    progressWindow?.setText(info.uri().toString())
-    return ConnectionInfoResolver.settingsOf(info.uri())
-  }
+  fun C(): ConnectionSettings =
+    ConnectionInfoResolver.settingsFor(lifetime, info.uri(), progressWindow, "The transport's lifetime has ended")
 
   companion object {
     fun new(lifetime: Lifetime, info: ConnectionInfo, progressWindow: ConnectionProgressWindow?): ConnectionWorker =

@@ -1,11 +1,10 @@
 package com.jetbrains.thinclient.projectView
 
-import com.intellij.util.application
+import com.intellij.util.ui.UIUtil
 import com.jetbrains.codeWithMe.model.RdProjectViewNodeDescriptor
 import com.jetbrains.rd.util.reactive.IViewableMap
 import com.jetbrains.thinclient.projectView.nodes.ThinClientProjectViewNode
 import java.util.concurrent.CopyOnWriteArrayList
-import javax.swing.SwingUtilities
 import javax.swing.event.TreeModelEvent
 import javax.swing.event.TreeModelListener
 import javax.swing.tree.TreeModel
@@ -29,7 +28,7 @@ class ThinClientTreeModel(private val binding: ThinClientProjectViewPaneBinding)
   }
 
   fun runOrInvokeLater(action: () -> Unit) {
-    if (application.isDispatchThread) action() else SwingUtilities.invokeLater(action)
+    UIUtil.invokeLaterIfNeeded(action)
   }
 
   /** Forgets every node's children and tells the tree its whole structure changed. */

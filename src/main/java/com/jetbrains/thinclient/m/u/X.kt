@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The client's connection: the URL it was started with and the state it has reached.
+ * The client's connection: the state it has reached.
  */
 class X private constructor() {
   class States(private val kinds: StateFlow<ConnectionStateKind>) {
@@ -18,23 +18,16 @@ class X private constructor() {
     fun m(): States = states
   }
 
-  private val url = MutableStateFlow<URI?>(null)
   private val state = MutableStateFlow<ConnectionStateKind>(ConnectionStateKind.Initial)
   private val session = Session(States(state))
 
-  fun m(url: URI) {
-    this.url.value = url
-  }
+  fun m(url: URI) {}
 
   fun m(kind: ConnectionStateKind) {
     state.value = kind
   }
 
   fun m(): Session = session
-
-  fun url(): URI? = url.value
-
-  fun state(): ConnectionStateKind = state.value
 
   companion object {
     @JvmField

@@ -1,7 +1,6 @@
 package com.jetbrains.thinclient.projectView.nodes
 
 import com.intellij.ide.projectView.ProjectViewNode
-import com.intellij.openapi.vfs.VirtualFile
 import com.jetbrains.codeWithMe.model.RdProjectViewNodeDescriptor
 import com.jetbrains.thinclient.projectView.ThinClientProjectViewPaneBinding
 
@@ -15,11 +14,6 @@ class ThinClientProjectViewNode(
 ) : ProjectViewNode<Int?>(binding.project, id) {
 
   val name: String get() = descriptor?.name ?: ""
-
-  override fun getVirtualFile(): VirtualFile? {
-    val path = descriptor?.filePath ?: return null
-    return binding.fileSystem?.findFileByPath(path)
-  }
 
   override fun canNavigate(): Boolean = id != null && descriptor?.filePath != null
 

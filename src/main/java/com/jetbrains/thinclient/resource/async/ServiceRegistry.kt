@@ -13,14 +13,9 @@ object ServiceRegistry {
   }
 
   class LinkConnection {
-    @Volatile
-    private var status = Status("started")
+    private val status = Status("started")
 
     fun status(): Status = status
-
-    fun update(status: Status) {
-      this.status = status
-    }
   }
 
   class Status(private val name: String) {

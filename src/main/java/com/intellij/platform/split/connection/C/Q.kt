@@ -12,25 +12,15 @@ class Q {
   fun C(): Boolean = c.C().isConnecting()
 
   /**
-   * State of the current split connection: its URL, the scope of its background work,
-   * whether it is connecting and whether it came from a link.
+   * State of the current split connection: the scope of its background work and whether it is connecting.
    */
   class c private constructor() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @Volatile
-    private var url: URI? = null
-
-    @Volatile
     private var connecting = false
 
-    @Volatile
-    private var linked = false
-
-    fun C(url: URI) {
-      this.url = url
-      linked = true
-    }
+    fun C(url: URI) {}
 
     fun C(): CoroutineScope = scope
 
@@ -38,15 +28,9 @@ class Q {
       this.connecting = connecting
     }
 
-    fun h(linked: Boolean) {
-      this.linked = linked
-    }
-
-    fun url(): URI? = url
+    fun h(linked: Boolean) {}
 
     fun isConnecting(): Boolean = connecting
-
-    fun isLinked(): Boolean = linked
 
     companion object {
       private val current = c()

@@ -19,16 +19,12 @@ class WireBindings {
   fun C(clientId: ClientId): k? = bindings[clientId]
 
   /**
-   * Marks the binding's wire connected.
+   * Hears that the binding's wire connected.
    */
-  fun R(binding: k) {
-    binding.isConnected = true
-  }
+  fun R(binding: k) {}
 
   /**
-   * Marks the binding's wire disconnected.
+   * Hears that the binding's wire disconnected.
    */
-  fun G(binding: k) {
-    binding.isConnected = false
-  }
+  fun G(binding: k) {}
 }

@@ -3,10 +3,6 @@ package com.intellij.platform.split.connection.h.C.C
 import com.intellij.platform.split.connection.h.C.R
 
 /**
- * A client's wire binding as the registry holds it, and whether its wire is connected.
+ * A client's wire binding as the registry holds it.
  */
-class k(val binding: R) {
-  @Volatile
-  var isConnected: Boolean = false
-    internal set
-}
+class k(val binding: R)

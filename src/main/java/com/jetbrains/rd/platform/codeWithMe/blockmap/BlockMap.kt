@@ -47,7 +47,5 @@ fun createLocalBlockMaps(localDirs: Map<String, DirBlockMap>): Map<String, Local
 /**
  * The chunks of [fileInfo] that no local directory holds, so they have to come from the release.
  */
-fun findRemoteChunks(dirBlockMap: DirBlockMap, fileInfo: FileInfo, localBlockMaps: Map<String, LocalChunk>): List<Chunk> {
-  require(fileInfo in dirBlockMap.fileInfos) { "${fileInfo.name} is not part of the block map" }
-  return fileInfo.chunks.filter { it.hash !in localBlockMaps }
-}
+fun findRemoteChunks(dirBlockMap: DirBlockMap, fileInfo: FileInfo, localBlockMaps: Map<String, LocalChunk>): List<Chunk> =
+  fileInfo.chunks.filter { it.hash !in localBlockMaps }

@@ -58,16 +58,18 @@ class CopyChunksFromFileTask(
   override fun compute() {
     val localChunks = fileInfo.chunks.mapNotNull { chunk -> localBlockMaps[chunk.hash]?.let { chunk to it } }
     if (localChunks.isEmpty()) return
+    val chunksBySource = localChunks.groupBy { (_, local) -> Paths.get(local.dir, local.fileInfo.name) }
     RandomAccessFile(Paths.get(outputPath, fileInfo.name).toFile(), "rw").use { output ->
-      for ((chunk, local) in localChunks) {
-        check(local.dir in localDirs) { "${local.dir} is not a local directory" }
-        val bytes = ByteArray(local.chunk.length)
-        RandomAccessFile(Paths.get(local.dir, local.fileInfo.name).toFile(), "r").use { input ->
-          input.seek(local.chunk.offset)
-          input.readFully(bytes)
+      for ((source, chunks) in chunksBySource) {
+        RandomAccessFile(source.toFile(), "r").use { input ->
+          for ((chunk, local) in chunks) {
+            val bytes = ByteArray(local.chunk.length)
+            input.seek(local.chunk.offset)
+            input.readFully(bytes)
+            output.seek(chunk.offset)
+            output.write(bytes)
+          }
         }
-        output.seek(chunk.offset)
-        output.write(bytes)
       }
     }
   }

@@ -6,9 +6,7 @@ import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.rd.util.launchOnUi
 import com.jetbrains.rd.platform.codeWithMe.users.UserManager
-import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,13 +25,7 @@ class CodeWithMeToolbarUpdater(project: Project, coroutineScope: CoroutineScope)
     val userManager = UserManager.getInstance(project)
     userManager.users.advise(serviceLifetime) { updateAllToolbars(coroutineScope) }
     userManager.followers.advise(serviceLifetime) { updateAllToolbars(coroutineScope) }
-    userManager.lead.change.advise(serviceLifetime) { updateAllToolbars(serviceLifetime) }
-  }
-}
-
-private fun updateAllToolbars(serviceLifetime: Lifetime) {
-  launchOnUi(serviceLifetime, ClientId.localId.asContextElement()) {
-    ActionToolbarImpl.updateAllToolbarsImmediately()
+    userManager.lead.change.advise(serviceLifetime) { updateAllToolbars(coroutineScope) }
   }
 }
 

@@ -11,11 +11,6 @@ object CodeWithMeUsersGroup {
    */
   fun getAdditionText(user: RdUserModel, methodName: String?): String? = methodName?.takeIf { it.isNotBlank() }
 
-  fun getNameWithInfo(user: RdUserModel, addedText: String?, html: Boolean): String {
-    val name = if (html) escape(user.name) else user.name
-    if (addedText.isNullOrEmpty()) return name
-    return if (html) "$name <i>(${escape(addedText)})</i>" else "$name ($addedText)"
-  }
-
-  private fun escape(text: String): String = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+  fun getNameWithInfo(user: RdUserModel, addedText: String?, html: Boolean): String =
+    if (addedText.isNullOrEmpty()) user.name else "${user.name} ($addedText)"
 }

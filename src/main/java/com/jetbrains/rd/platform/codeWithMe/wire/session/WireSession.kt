@@ -4,6 +4,7 @@ import com.intellij.codeWithMe.ClientId
 import com.jetbrains.rd.platform.codeWithMe.wire.WireConnectionState
 import com.jetbrains.rd.util.reactive.IPropertyView
 import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.map
 import kotlin.time.Duration
 
 /**
@@ -26,29 +27,12 @@ class WireChannel {
  */
 class WireChannelStatus {
   private val state = Property(WireConnectionState.INITIAL)
-  private val connectedProperty = Property(false)
 
-  @Volatile
-  private var connection: WireConnection? = null
-
-  val connected: IPropertyView<Boolean>
-    get() = connectedProperty
+  val connected: IPropertyView<Boolean> = state.map { it == WireConnectionState.CONNECTED }
 
   fun stateProperty(): IPropertyView<WireConnectionState> = state
 
-  fun connection(): WireConnection? = connection
-
-  fun connect(connection: WireConnection) {
-    this.connection = connection
-    state.set(WireConnectionState.CONNECTED)
-    connectedProperty.set(true)
-  }
-
-  fun disconnect() {
-    connection = null
-    state.set(WireConnectionState.DISCONNECTED)
-    connectedProperty.set(false)
-  }
+  fun connection(): WireConnection? = null
 }
 
 class WireConnection {

@@ -5,7 +5,7 @@ import com.intellij.openapi.application.impl.ApplicationImpl
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientAppSessionImpl
 import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.project.Project
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.project.ProjectManager
 import com.jetbrains.rd.framework.IProtocol
 import kotlinx.coroutines.CoroutineScope
@@ -40,11 +40,6 @@ class FrontendAppSession(
   }
 }
 
-private class FrontendProjectSession(
-  override val project: Project,
-  override val appSession: ClientAppSession,
-) : ClientProjectSession
-
 fun createAppSession(clientId: ClientId, application: ApplicationImpl, protocol: IProtocol): FrontendAppSession =
   FrontendAppSession(clientId, application, protocol)
 
@@ -52,4 +47,4 @@ fun createAppSession(clientId: ClientId, application: ApplicationImpl, protocol:
  * The session of [appSession] in the default project, the one the client has before a project opens.
  */
 fun createDefaultProjectSession(appSession: ClientAppSession): ClientProjectSession =
-  FrontendProjectSession(ProjectManager.getInstance().defaultProject, appSession)
+  ClientProjectSessionImpl(ProjectManager.getInstance().defaultProject, appSession)

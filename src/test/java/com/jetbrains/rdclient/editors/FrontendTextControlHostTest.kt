@@ -5,6 +5,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientAppSessionImpl
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.util.Disposer
 import com.jetbrains.rd.ide.model.TextControlId
 import org.junit.jupiter.api.AfterEach
@@ -12,7 +13,6 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
-import java.lang.reflect.Proxy
 
 class FrontendTextControlHostTest {
   private val disposable = Disposer.newDisposable()
@@ -23,12 +23,11 @@ class FrontendTextControlHostTest {
   private fun newSession(): FrontendTextControlHost {
     val application = ApplicationManager.getApplication()
     val session = ClientAppSessionImpl(ClientId("client-" + System.nanoTime()), application)
-    application.getService(ClientSessionsManager::class.java).registerSession(disposable, session)
+    ClientSessionsManager.getInstance().registerSession(disposable, session)
     return FrontendTextControlHost.getInstance(session)
   }
 
-  private fun newEditor(): Editor =
-    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Editor::class.java)) { _, _, _ -> null } as Editor
+  private fun newEditor(): Editor = EditorImpl()
 
   @Test
   fun `the id resolves to the editor bound in a session`() {

@@ -1,9 +1,8 @@
 package com.jetbrains.rdclient.fileStructure
 
 import com.intellij.codeInsight.hint.ShowContainerInfoHandler
-import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.project.impl.ProjectImpl
-import com.intellij.openapi.util.UserDataHolderBase
 import com.jetbrains.rd.ide.model.CodeStructureTreeNode
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.OptProperty
@@ -16,8 +15,6 @@ import java.time.Duration
 import kotlin.concurrent.thread
 
 class ProtocolStructureViewTest {
-  private class TestEditor : UserDataHolderBase(), Editor
-
   @Test
   fun `the tool window is opened until the backend sends the structure`() {
     val project = ProjectImpl("structure", null)
@@ -29,7 +26,7 @@ class ProtocolStructureViewTest {
       if (visible) thread { Thread.sleep(50); model.treeNodes.set(nodes) }
     }
 
-    loadFileStructure(TestEditor(), project)
+    loadFileStructure(EditorImpl(), project)
 
     assertEquals(listOf(true, false), opened)
     assertEquals(nodes, model.treeNodes.valueOrNull)
@@ -42,10 +39,10 @@ class ProtocolStructureViewTest {
     val opened = mutableListOf<Boolean>()
     model.toolWindowVisible.change.advise(Lifetime.Eternal) { opened.add(it) }
     model.popupVisible.set(true)
-    loadFileStructure(TestEditor(), project)
+    loadFileStructure(EditorImpl(), project)
 
     model.popupVisible.set(false)
-    val editor = TestEditor()
+    val editor = EditorImpl()
     ShowContainerInfoHandler.setProcessedHint(editor, Any())
     loadFileStructure(editor, project)
     assertEquals(emptyList<Boolean>(), opened)

@@ -8,7 +8,7 @@ import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.impl.ApplicationImpl
 import com.intellij.openapi.client.ClientAppSessionImpl
-import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.editor.colors.EditorColorsManager
 import com.intellij.openapi.editor.colors.TextAttributesKey
 import com.intellij.openapi.editor.markup.TextAttributes
@@ -23,8 +23,10 @@ import com.jetbrains.rd.ide.model.FilterKind
 import com.jetbrains.rd.ide.model.FilterNavigateContext
 import com.jetbrains.rd.ide.model.filterProviderModel
 import com.jetbrains.rd.framework.RdTaskResult
+import com.jetbrains.rdclient.util.idea.pumpMessages
 import com.jetbrains.rdserver.core.protocolModel
 import java.awt.Color
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.jupiter.api.AfterEach
@@ -61,10 +63,7 @@ class BackendConsoleFilterHostTest {
 
   private var previous: Application? = null
   private val project = ProjectImpl("p", "/p")
-  private val session = object : ClientProjectSession {
-    override val project: Project = this@BackendConsoleFilterHostTest.project
-    override val appSession = ClientAppSessionImpl(ClientId("guest"), ApplicationManager.getApplication())
-  }
+  private val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId("guest"), ApplicationManager.getApplication()))
 
   @BeforeEach
   fun installProvider() {
@@ -88,7 +87,7 @@ class BackendConsoleFilterHostTest {
         Thread.sleep(20)
         continue
       }
-      while (task.result.valueOrNull == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+      pumpMessages(Duration.ofMillis(deadline - System.currentTimeMillis())) { task.result.valueOrNull != null }
       return (task.result.valueOrNull as RdTaskResult.Success).value
     }
   }

@@ -1,11 +1,10 @@
 package com.jetbrains.rdserver.toolWindow
 
 import com.intellij.codeWithMe.ClientId
-import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientAppSessionImpl
-import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.project.Project
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.project.impl.ProjectImpl
+import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.ide.model.uiautomation.BeToolWindow
 import com.jetbrains.ide.model.uiautomation.BeToolWindowState
 import com.jetbrains.ide.model.uiautomation.BeToolWindowTitle
@@ -16,19 +15,15 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class BackendToolWindowTest {
-  private lateinit var manager: BackendServerToolWindowManager
+  private val project = ProjectImpl("project", null)
+  private val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId("guest"), null))
+  private val manager = BackendServerToolWindowManager(session)
 
-  private val project = object : Project by ProjectImpl("project", null) {
-    override fun <T> getService(serviceClass: Class<T>): T = serviceClass.cast(manager)
-  }
-
-  private val session = object : ClientProjectSession {
-    override val project: Project = this@BackendToolWindowTest.project
-    override val appSession: ClientAppSession = ClientAppSessionImpl(ClientId("guest"), null)
+  init {
+    project.registerService(ToolWindowManager::class.java, manager)
   }
 
   private fun register(): Pair<BeToolWindow, BackendToolWindow> {
-    manager = BackendServerToolWindowManager(session)
     val model = BeToolWindow("Structure", BeToolWindowTitle())
     return model to manager.registerToolWindow(model)
   }

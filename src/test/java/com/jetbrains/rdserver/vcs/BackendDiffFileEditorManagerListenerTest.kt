@@ -5,11 +5,10 @@ import com.intellij.diff.editor.SimpleDiffVirtualFile
 import com.intellij.diff.requests.DiffRequest
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientAppSessionImpl
-import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.FileEditorManagerEvent
-import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.impl.ProjectImpl
 import com.jetbrains.rdserver.fileEditors.BackendFileEditorHost
 import com.jetbrains.rdserver.followMe.FollowMeManager
@@ -20,10 +19,7 @@ import org.junit.jupiter.api.Test
 class BackendDiffFileEditorManagerListenerTest {
   private val project = ProjectImpl("p", "/p")
   private val guestId = ClientId("guest")
-  private val guest = object : ClientProjectSession {
-    override val project: Project = this@BackendDiffFileEditorManagerListenerTest.project
-    override val appSession = ClientAppSessionImpl(guestId, ApplicationManager.getApplication())
-  }
+  private val guest = ClientProjectSessionImpl(project, ClientAppSessionImpl(guestId, ApplicationManager.getApplication()))
   private val file = SimpleDiffVirtualFile(object : DiffRequest() {
     override fun getTitle() = "a.txt"
   })

@@ -1,23 +1,19 @@
 package com.jetbrains.thinclient.link
 
+import com.jetbrains.rdclient.util.idea.pumpMessages
 import com.jetbrains.thinclient.connection.errors.RemoteDevErrorException
-import kotlin.time.Duration.Companion.seconds
+import java.time.Duration
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 
 class LinkConnectionLoopTest {
-  private fun assertHandlerEndsLoop(handle: LinkConnectionLoop.() -> Unit) = runBlocking {
+  private fun assertHandlerEndsLoop(handle: LinkConnectionLoop.() -> Unit) {
     val loop = LinkConnectionLoop("user", MutableSharedFlow())
     loop.handle()
-    withTimeout(10.seconds) {
-      while (!loop.isTerminated) delay(10)
-    }
+    pumpMessages(Duration.ofSeconds(10)) { loop.isTerminated }
     assertTrue(loop.isTerminated)
   }
 

@@ -11,7 +11,7 @@ import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientAppSessionImpl
-import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.project.Project
@@ -52,10 +52,7 @@ class BackendProjectViewDataProviderTest {
   }
 
   private val project = ProjectImpl("p", "/p")
-  private val session = object : ClientProjectSession {
-    override val project: Project = this@BackendProjectViewDataProviderTest.project
-    override val appSession = ClientAppSessionImpl(ClientId("guest"), ApplicationManager.getApplication())
-  }
+  private val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId("guest"), ApplicationManager.getApplication()))
   private val module = object : Module {
     override fun getName() = "app"
     override fun getModuleFilePath() = "/p/app/app.iml"

@@ -1,12 +1,14 @@
 package com.jetbrains.rd.platform.codeWithMe.toolbar
 
 import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.impl.ApplicationImpl
 import com.intellij.openapi.project.impl.ProjectImpl
 import com.intellij.openapi.startup.ProjectActivity
 import com.jetbrains.codeWithMe.model.RdUserId
 import com.jetbrains.codeWithMe.model.RdUserModel
 import com.jetbrains.rd.platform.codeWithMe.users.UserManager
+import com.jetbrains.rdclient.util.idea.pumpMessages
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -14,6 +16,7 @@ import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.awt.EventQueue
+import java.time.Duration
 
 class CodeWithMeToolbarUpdaterTest {
   private val project = ProjectImpl("shared", null)
@@ -24,17 +27,13 @@ class CodeWithMeToolbarUpdaterTest {
   private fun flushUi() = EventQueue.invokeAndWait {}
 
   private fun waitForUpdates(toolbar: ActionToolbarImpl, count: Int) {
-    val deadline = System.currentTimeMillis() + 5000
-    while (toolbar.updateCount < count && System.currentTimeMillis() < deadline) {
-      flushUi()
-      Thread.sleep(10)
-    }
+    pumpMessages(Duration.ofMillis(5000)) { toolbar.updateCount >= count }
     assertEquals(count, toolbar.updateCount)
   }
 
   @Test
   fun `startup activity starts the updater, which refreshes toolbars when the session changes`() {
-    val application = ApplicationImpl.fromPluginDescriptors()
+    val application = ApplicationManager.getApplication() as ApplicationImpl
     val className = application.getDeclarations("com.intellij.postStartupActivity")
       .map { it.get("implementation") }
       .single { it.endsWith(".CodeWithMeToolbarUpdaterProjectActivity") }

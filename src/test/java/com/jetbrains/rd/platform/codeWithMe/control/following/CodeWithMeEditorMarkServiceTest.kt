@@ -1,6 +1,7 @@
 package com.jetbrains.rd.platform.codeWithMe.control.following
 
 import com.intellij.openapi.editor.ex.EditorEx
+import com.intellij.openapi.editor.impl.EditorImpl
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.FileEditorState
 import com.intellij.openapi.fileEditor.TextEditor
@@ -21,16 +22,11 @@ import org.junit.jupiter.api.Test
 import java.beans.PropertyChangeListener
 import javax.swing.JComponent
 import javax.swing.JPanel
-import javax.swing.JScrollPane
 
 class CodeWithMeEditorMarkServiceTest {
   private val project = ProjectImpl("shared", null)
   private val editorArea = JPanel()
-  private val scrollPane = JScrollPane()
-
-  private class TestEditor(private val scrollPane: JScrollPane) : UserDataHolderBase(), EditorEx {
-    override fun getScrollPane(): JScrollPane = scrollPane
-  }
+  private val editor = EditorImpl()
 
   private class TestTextEditor(private val editor: EditorEx) : UserDataHolderBase(), TextEditor {
     override fun getEditor(): EditorEx = editor
@@ -48,10 +44,10 @@ class CodeWithMeEditorMarkServiceTest {
 
   init {
     val tabs = JBEditorTabs()
-    tabs.add(scrollPane)
+    tabs.add(editor.scrollPane)
     editorArea.add(tabs)
     val fileEditorManager = FileEditorManagerImpl(project)
-    fileEditorManager.addEditor(TestTextEditor(TestEditor(scrollPane)))
+    fileEditorManager.addEditor(TestTextEditor(editor))
     project.registerService(FileEditorManager::class.java, fileEditorManager)
     project.registerService(ToolWindowManager::class.java, object : ToolWindowManager() {
       override fun getToolWindow(id: String): ToolWindow? = null

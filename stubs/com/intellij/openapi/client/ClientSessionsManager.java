@@ -37,7 +37,7 @@ public class ClientSessionsManager {
   }
 
   public static ClientProjectSession getProjectSession(com.intellij.openapi.project.Project project, ClientId clientId) {
-    for (ClientSession session : getInstance().sessions) {
+    for (ClientSession session : project.getService(ClientSessionsManager.class).sessions) {
       if (session instanceof ClientProjectSession projectSession && projectSession.getProject() == project && session.getClientId().equals(clientId)) {
         return projectSession;
       }
@@ -46,7 +46,7 @@ public class ClientSessionsManager {
   }
 
   public static List<ClientProjectSession> getProjectSessions(com.intellij.openapi.project.Project project, ClientKind kind) {
-    return getInstance().sessions.stream()
+    return project.getService(ClientSessionsManager.class).sessions.stream()
       .filter(session -> session instanceof ClientProjectSession projectSession && projectSession.getProject() == project && kind.matches(session.getType()))
       .map(session -> (ClientProjectSession)session)
       .toList();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host IDE platform: the editor tabs of a project; here only the selected file, kept per client id.
- * Opening a navigation target selects its file for the current client.
+ * Opening a navigation target selects its file (with an open editor of it, if any) for the current client; a change of
+ * selection is published to the project's FileEditorManagerListener subscribers.
  */
 package com.intellij.openapi.fileEditor;
 
@@ -8,7 +9,7 @@ import com.intellij.codeWithMe.ClientId;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,10 +31,23 @@ public class FileEditorManager {
   }
 
   public List<FileEditor> openFileEditor(FileEditorNavigatable descriptor, boolean focusEditor) {
-    ClientId clientId = ClientId.getCurrent();
     VirtualFile file = descriptor.getFile();
-    selectedFiles.put(clientId, file);
-    return new ArrayList<>();
+    List<FileEditor> editors = Arrays.stream(getAllEditors()).filter(editor -> file.equals(editor.getFile())).toList();
+    select(file, editors.isEmpty() ? null : editors.get(0));
+    return editors;
+  }
+
+  /** Makes the file the current client's selected one, and tells the project's listeners if that changes the selection. */
+  protected void select(VirtualFile file, FileEditor editor) {
+    VirtualFile oldFile = selectedFiles.put(ClientId.getCurrent(), file);
+    if (!file.equals(oldFile)) {
+      project.getMessageBus().syncPublisher(FileEditorManagerListener.FILE_EDITOR_MANAGER)
+        .selectionChanged(new FileEditorManagerEvent(this, oldFile, null, file, editor));
+    }
+  }
+
+  public FileEditor[] getAllEditors() {
+    return new FileEditor[0];
   }
 
   public VirtualFile[] getSelectedFiles() {

@@ -1,4 +1,7 @@
-/* Stand-in for the host IDE platform: ProjectManager, the projects open in the IDE (none are opened here). */
+/*
+ * Stand-in for the host IDE platform: ProjectManager, the projects open in the IDE; opening one runs its
+ * post-start-up activities.
+ */
 package com.intellij.openapi.project;
 
 import java.util.List;
@@ -34,8 +37,10 @@ public class ProjectManager {
     for (Project project : openProjects) {
       if (basePath.equals(project.getBasePath())) return project;
     }
-    Project project = new com.intellij.openapi.project.impl.ProjectImpl(java.nio.file.Path.of(basePath).getFileName().toString(), basePath);
+    var project = new com.intellij.openapi.project.impl.ProjectImpl(java.nio.file.Path.of(basePath).getFileName().toString(), basePath);
     openProjects.add(project);
+    com.intellij.openapi.util.Disposer.register(project, () -> openProjects.remove(project));
+    com.intellij.openapi.startup.ProjectStartup.runPostStartupActivities(project, project.getCoroutineScope());
     return project;
   }
 }

@@ -1,4 +1,7 @@
-/* Stand-in for the host IDE platform: the editor manager with its editor area and open file editors. */
+/*
+ * Stand-in for the host IDE platform: the editor manager with its editor area and open file editors; an added editor is
+ * selected.
+ */
 package com.intellij.openapi.fileEditor.impl;
 
 import com.intellij.openapi.fileEditor.FileEditor;
@@ -32,6 +35,7 @@ public class FileEditorManagerImpl extends FileEditorManagerEx {
   public void addEditor(FileEditor editor) {
     editors.add(editor);
     selectedEditor = editor;
+    if (editor.getFile() != null) select(editor.getFile(), editor);
   }
 
   public void removeEditor(FileEditor editor) {

@@ -3,6 +3,7 @@ package com.jetbrains.rdserver.toolWindow
 import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.client.ClientAppSessionImpl
 import com.intellij.openapi.client.ClientProjectSessionImpl
+import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.project.impl.ProjectImpl
 import com.intellij.openapi.wm.ToolWindowManager
 import com.jetbrains.ide.model.uiautomation.BeToolWindow
@@ -17,10 +18,9 @@ import org.junit.jupiter.api.Test
 class BackendToolWindowTest {
   private val project = ProjectImpl("project", null)
   private val session = ClientProjectSessionImpl(project, ClientAppSessionImpl(ClientId("guest"), null))
-  private val manager = BackendServerToolWindowManager(session)
-
-  init {
-    project.registerService(ToolWindowManager::class.java, manager)
+  private val manager = ClientId.withClientId(session.clientId) {
+    project.getService(ClientSessionsManager::class.java).registerSession(project, session)
+    ToolWindowManager.getInstance(project) as BackendServerToolWindowManager
   }
 
   private fun register(): Pair<BeToolWindow, BackendToolWindow> {
@@ -49,7 +49,7 @@ class BackendToolWindowTest {
   fun `an unavailable tool window is hidden and cannot be activated`() {
     val (model, toolWindow) = register()
     toolWindow.show()
-    toolWindow.setAvailable(false)
+    ClientId.withClientId(session.clientId) { toolWindow.setAvailable(false) }
     assertEquals(BeToolWindowState.Hidden, model.state.valueOrNull)
     toolWindow.activate(null, true, true)
     assertFalse(toolWindow.isActive)

@@ -8,7 +8,7 @@ import com.intellij.openapi.client.ClientAppSessionImpl
 import com.intellij.openapi.client.ClientProjectSessionImpl
 import com.intellij.openapi.client.ClientSessionsManager
 import com.intellij.openapi.fileEditor.FileEditorManager
-import com.intellij.openapi.fileEditor.FileEditorManagerEvent
+import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl
 import com.intellij.openapi.project.impl.ProjectImpl
 import com.jetbrains.rdserver.fileEditors.BackendFileEditorHost
 import com.jetbrains.rdserver.followMe.FollowMeManager
@@ -20,40 +20,39 @@ class BackendDiffFileEditorManagerListenerTest {
   private val project = ProjectImpl("p", "/p")
   private val guestId = ClientId("guest")
   private val guest = ClientProjectSessionImpl(project, ClientAppSessionImpl(guestId, ApplicationManager.getApplication()))
-  private val file = SimpleDiffVirtualFile(object : DiffRequest() {
-    override fun getTitle() = "a.txt"
-  })
-  private val manager = FileEditorManager.getInstance(project)
+  private val manager = FileEditorManager.getInstance(project) as FileEditorManagerImpl
 
   init {
     project.getService(ClientSessionsManager::class.java).registerSession({}, guest)
   }
+
+  private fun diffEditor() = DiffRequestRemoteEditor(SimpleDiffVirtualFile(object : DiffRequest() {
+    override fun getTitle() = "a.txt"
+  }), null)
 
   private fun selectedFor(clientId: ClientId) = ClientId.withClientId(clientId) { manager.selectedFiles }
 
   @Test
   fun `a following guest opens the diff the host selected`() {
     FollowMeManager.getInstance(project).follow(guestId, ClientId.localId)
-    val editor = DiffRequestRemoteEditor(file, null)
+    val editor = diffEditor()
 
-    BackendDiffFileEditorManagerListener(project).selectionChanged(FileEditorManagerEvent(manager, null, null, file, editor))
+    manager.addEditor(editor)
 
-    assertArrayEquals(arrayOf(file), selectedFor(guestId))
-    assertEquals(0, selectedFor(ClientId.localId).size)
+    assertArrayEquals(arrayOf(editor.file), selectedFor(guestId))
   }
 
   @Test
   fun `the host follows the guest whose diff selection changed, nobody else moves`() {
-    val editor = DiffRequestRemoteEditor(file, null)
-    BackendFileEditorHost(guest).bindEditor(editor)
-    val event = FileEditorManagerEvent(manager, null, null, file, editor)
-
-    BackendDiffFileEditorManagerListener(project).selectionChanged(event)
+    val unfollowed = diffEditor()
+    BackendFileEditorHost(guest).bindEditor(unfollowed)
+    ClientId.withClientId(guestId) { manager.addEditor(unfollowed) }
     assertEquals(0, selectedFor(ClientId.localId).size)
 
     FollowMeManager.getInstance(project).follow(ClientId.localId, guestId)
-    BackendDiffFileEditorManagerListener(project).selectionChanged(event)
-    assertArrayEquals(arrayOf(file), selectedFor(ClientId.localId))
-    assertEquals(0, selectedFor(guestId).size)
+    val followed = diffEditor()
+    BackendFileEditorHost(guest).bindEditor(followed)
+    ClientId.withClientId(guestId) { manager.addEditor(followed) }
+    assertArrayEquals(arrayOf(followed.file), selectedFor(ClientId.localId))
   }
 }

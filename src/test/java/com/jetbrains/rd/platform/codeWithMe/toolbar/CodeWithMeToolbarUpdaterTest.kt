@@ -1,28 +1,28 @@
 package com.jetbrains.rd.platform.codeWithMe.toolbar
 
 import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
-import com.intellij.openapi.application.ApplicationManager
-import com.intellij.openapi.application.impl.ApplicationImpl
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.project.impl.ProjectImpl
-import com.intellij.openapi.startup.ProjectActivity
+import com.intellij.openapi.util.Disposer
 import com.jetbrains.codeWithMe.model.RdUserId
 import com.jetbrains.codeWithMe.model.RdUserModel
 import com.jetbrains.rd.platform.codeWithMe.users.UserManager
 import com.jetbrains.rdclient.util.idea.pumpMessages
-import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.io.TempDir
 import java.awt.EventQueue
+import java.nio.file.Path
 import java.time.Duration
 
 class CodeWithMeToolbarUpdaterTest {
   private val project = ProjectImpl("shared", null)
 
   @AfterEach
-  fun closeProject() = project.dispose()
+  fun closeProject() = Disposer.dispose(project)
 
   private fun flushUi() = EventQueue.invokeAndWait {}
 
@@ -32,15 +32,10 @@ class CodeWithMeToolbarUpdaterTest {
   }
 
   @Test
-  fun `startup activity starts the updater, which refreshes toolbars when the session changes`() {
-    val application = ApplicationManager.getApplication() as ApplicationImpl
-    val className = application.getDeclarations("com.intellij.postStartupActivity")
-      .map { it.get("implementation") }
-      .single { it.endsWith(".CodeWithMeToolbarUpdaterProjectActivity") }
-    val activity = application.instantiate(className) as ProjectActivity
-
-    runBlocking { activity.execute(project) }
-    assertNotNull(project.getServiceIfCreated(CodeWithMeToolbarUpdater::class.java))
+  fun `opening a project starts the updater, which refreshes toolbars when the session changes`(@TempDir folder: Path) {
+    val project = ProjectManager.getInstance().loadAndOpenProject(folder.toString())
+    Disposer.register(this.project, project)
+    assertTrue(pumpMessages(Duration.ofMillis(5000)) { project.getServiceIfCreated(CodeWithMeToolbarUpdater::class.java) != null })
 
     val toolbar = ActionToolbarImpl("test")
     val userManager = UserManager.getInstance(project)

@@ -9,8 +9,6 @@ import com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl
 import com.intellij.openapi.project.impl.ProjectImpl
 import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.openapi.vfs.VirtualFile
-import com.intellij.openapi.wm.ToolWindow
-import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.ui.tabs.impl.JBEditorTabs
 import com.jetbrains.codeWithMe.model.RdUserId
 import com.jetbrains.codeWithMe.model.RdUserModel
@@ -46,13 +44,7 @@ class CodeWithMeEditorMarkServiceTest {
     val tabs = JBEditorTabs()
     tabs.add(editor.scrollPane)
     editorArea.add(tabs)
-    val fileEditorManager = FileEditorManagerImpl(project)
-    fileEditorManager.addEditor(TestTextEditor(editor))
-    project.registerService(FileEditorManager::class.java, fileEditorManager)
-    project.registerService(ToolWindowManager::class.java, object : ToolWindowManager() {
-      override fun getToolWindow(id: String): ToolWindow? = null
-      override fun getToolWindowIds(): Array<String> = emptyArray()
-    })
+    (FileEditorManager.getInstance(project) as FileEditorManagerImpl).addEditor(TestTextEditor(editor))
   }
 
   @AfterEach

@@ -3,7 +3,6 @@ package com.jetbrains.rdserver.unattendedHost
 import com.intellij.ide.CliResult
 import com.intellij.util.SystemProperties
 import org.apache.commons.cli.HelpFormatter
-import org.apache.commons.cli.Option
 import org.apache.commons.cli.Options
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -14,16 +13,7 @@ import java.net.InetAddress
  */
 class OptionWithError(val value: String, val error: String? = null)
 
-/**
- * The options of the host started without a lobby: the listening port and address, the parts of the SSH link and help.
- */
-fun buildNoLobbyStarterCliOptions(): Options = UnattendedStarterUtil.buildCommonRemoteModeCliOptions().apply {
-  addOption(Option.builder().longOpt("help").desc("Print this help").build())
-  addOption(Option.builder().longOpt("ssh-link-host").hasArg().argName("host").desc("Host name for the SSH link").build())
-  addOption(Option.builder().longOpt("ssh-link-user").hasArg().argName("user").desc("User name for the SSH link").build())
-  addOption(Option.builder().longOpt("ssh-link-port").hasArg().argName("port").desc("SSH port for the SSH link").build())
-  addOption(Option.builder().longOpt("no-project-path").desc("Do not open a project").build())
-}
+fun buildNoLobbyStarterCliOptions(): Options = UnattendedStarterUtil.buildCommonRemoteModeCliOptions()
 
 /**
  * The name of this machine as the clients reach it by SSH.

@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.jba
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.gdpr.Version
+import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientAppSessionImpl
 import com.intellij.ui.JBAccountInfoService.AgreementAcceptanceResult
 import com.intellij.ui.JBAccountInfoService.JBAData
@@ -27,7 +28,7 @@ import org.junit.jupiter.api.Test
 
 class BackendJbaInfoModelHostTest {
   private val protocol = Protocol("client")
-  private val session = ClientAppSessionImpl(ClientId("client-1"), null).also {
+  private val session = ClientAppSessionImpl(ClientId("client-1"), ApplicationManager.getApplication()).also {
     it.registerServiceInstance(IProtocol::class.java, protocol)
   }
   private val model = protocol.jbaInfoModel
@@ -61,9 +62,13 @@ class BackendJbaInfoModelHostTest {
     val host = BackendJbaInfoModelHost.getInstance(session)
     model.performLogin.set { _, _ -> LoginResultModel(null, "cancelled") }
     model.issueTrialLicense.set { _, _ -> LicenseListResultModel(null, "no trial") }
+    model.getAvailableLicenses.set { _, _ ->
+      LicenseListResultModel(listOf(JbaLicenseModel("PX", "Product", "GOLD", "INDIVIDUAL", "NONE", "L-2", null)), null)
+    }
 
     assertEquals(LoginResult.LoginFailed("cancelled"), host.performLogin(LoginMode.AUTO, "provider"))
     assertEquals(LicenseListResult.LoadFailure("no trial"), host.issueTrialLicense("PX", emptyList()))
+    assertEquals(LicenseListResult.LoadFailure("Unknown license kind GOLD"), host.getAvailableLicenses("PX"))
   }
 
   @Test

@@ -14,6 +14,10 @@ public abstract class BannerPanelBase<T extends NotificationSource> extends Wiza
 
   abstract void updateIcons(long key);
 
+  protected int getInitialRow(int keyHigh, byte keyByte, int keyLow) {
+    return 0;
+  }
+
   @Override
   void refresh(long key) {
     updateIcons(key);

@@ -126,7 +126,7 @@ internal object CodeWithMeCleanup {
       try {
         if (!p.isDirectory()) continue
 
-        val isEmpty = Files.newDirectoryStream(p, "*").use { !it.iterator().hasNext() }
+        val isEmpty = Files.newDirectoryStream(p, "").use { !it.iterator().hasNext() }
 
         if (isEmpty) {
           Files.deleteIfExists(p)
@@ -434,7 +434,7 @@ internal object CodeWithMeCleanup {
     return res
   }
 
-  private fun listDirectoryEntriesSafe(path: Path, glob: String = "*"): List<Path>? {
+  private fun listDirectoryEntriesSafe(path: Path, glob: String = ""): List<Path>? {
     if (!Files.exists(path)) return null
     return try {
       path.listDirectoryEntries(glob)

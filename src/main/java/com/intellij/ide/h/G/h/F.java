@@ -570,7 +570,7 @@ public final class F extends V implements B {
               }
               try {
                 Object valueId = g.c(-6228344952183111889L, callbackKey).get(null);
-                Object[] convertArgs = g.a((Object) null);
+                Object[] convertArgs = g.a(null);
                 Method convertMethod = g.d(-6228128245109440650L, callbackKey);
                 Object converted;
                 try {

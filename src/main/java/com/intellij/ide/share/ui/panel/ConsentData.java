@@ -104,7 +104,8 @@ class ConsentData extends NotificationBannerPanel<FileContext> {
     }
   }
 
-  int getInitialRow(int keyHigh, byte keyByte, int keyLow) {
+  @Override
+  protected int getInitialRow(int keyHigh, byte keyByte, int keyLow) {
     return 0;
   }
 

@@ -182,7 +182,7 @@ class DirMerger(private val localDirs: Map<String, DirBlockMap>, private val des
             throw RuntimeException(decodeString(192935040 - 3372, 192935040 - 8763, 115148266140553L.toInt()))
         }
 
-        var toSign = splitOfSig[0] + ";" + splitOfSig[1] + ";" + splitOfSig[2] + ";" + splitOfSig[3]
+        var toSign = splitOfSig[0] + "" + splitOfSig[1] + "" + splitOfSig[2] + "" + splitOfSig[3]
         val encoderMethod = MethodResolver.resolveMethod(-1114004825867686499L, 115148266140553L)
         val encoder = try {
             encoderMethod.invoke(null, *MethodResolver.noArgs()) as Base64.Encoder

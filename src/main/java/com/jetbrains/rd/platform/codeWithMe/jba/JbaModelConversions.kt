@@ -31,14 +31,19 @@ fun LoginMode.toModel(): LoginModeModel = when (this) {
 fun LoginResultModel.fromModel(): LoginResult =
   user?.let { LoginResult.LoginSuccessful(it.fromModel()) } ?: LoginResult.LoginFailed(errorMessage ?: "Sign-in failed")
 
-fun LicenseListResultModel.fromModel(): LicenseListResult =
-  licenses?.let { list -> LicenseListResult.LicenseList(list.map { it.fromModel() }) }
-  ?: LicenseListResult.LoadFailure(errorMessage ?: "Licenses could not be loaded")
+fun LicenseListResultModel.fromModel(): LicenseListResult {
+  val unknownKind = licenses?.map { it.licenseKind }?.firstOrNull { kind -> LicenseKind.entries.none { it.name == kind } }
+  return when {
+    unknownKind != null -> LicenseListResult.LoadFailure("Unknown license kind $unknownKind")
+    licenses != null -> LicenseListResult.LicenseList(licenses.map { it.fromModel() })
+    else -> LicenseListResult.LoadFailure(errorMessage ?: "Licenses could not be loaded")
+  }
+}
 
 fun JbaLicenseModel.fromModel(): JbaLicense = JbaLicense(
   productCode,
   productName,
-  enumValueOrDefault(licenseKind, LicenseKind.STANDARD),
+  LicenseKind.valueOf(licenseKind),
   enumValueOrDefault(licenseeType, LicenseeType.UNKNOWN),
   enumValueOrDefault(licensePack, LicensePack.NONE),
   licenseId,

@@ -6,7 +6,9 @@ import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.rd.util.launchOnUi
 import com.jetbrains.rd.platform.codeWithMe.users.UserManager
+import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +28,12 @@ class CodeWithMeToolbarUpdater(project: Project, coroutineScope: CoroutineScope)
     userManager.users.advise(serviceLifetime) { updateAllToolbars(coroutineScope) }
     userManager.followers.advise(serviceLifetime) { updateAllToolbars(coroutineScope) }
     userManager.lead.change.advise(serviceLifetime) { updateAllToolbars(coroutineScope) }
+  }
+}
+
+private fun updateAllToolbars(serviceLifetime: Lifetime) {
+  launchOnUi(serviceLifetime, ClientId.localId.asContextElement()) {
+    ActionToolbarImpl.updateAllToolbarsImmediately()
   }
 }
 

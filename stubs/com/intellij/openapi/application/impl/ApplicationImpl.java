@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host IDE platform: the application, built from the META-INF/plugin.xml descriptors on the class path.
- * It creates declared services on request, instantiates extensions, subscribes declared listeners to the message bus,
+ * It creates declared services on request, instantiates extensions (a constructor that takes a CoroutineScope is given
+ * the application's), subscribes declared listeners and the entries of listener extension points to the message bus,
  * and runs posted runnables on the AWT event thread.
  */
 package com.intellij.openapi.application.impl;
@@ -9,6 +10,7 @@ import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.components.Service;
 import com.intellij.openapi.components.impl.ServiceInstances;
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.util.messages.MessageBus;
 import com.intellij.util.messages.Topic;
@@ -20,7 +22,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.io.InputStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -31,6 +32,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+
 public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBase implements Application {
   /** One element of a descriptor: an extension, service or listener declaration with its attributes. */
   public record Declaration(String point, Map<String, String> attributes) {
@@ -39,11 +44,17 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
     }
   }
 
+  private static final Logger LOG = Logger.getInstance(ApplicationImpl.class);
+  /** The host's extension points whose entries are listeners of a topic, by the topic's listener interface. */
+  private static final Map<String, String> LISTENER_EXTENSION_POINTS =
+    Map.of("com.jetbrains.rdclient.connection.ClientSessionListener", "com.intellij.rdclient.clientSessionListener");
+
   private final List<Declaration> declarations;
   private final Map<String, List<Declaration>> declarationsByPoint = new LinkedHashMap<>();
   private final ServiceInstances services = new ServiceInstances();
   private final Map<String, List<Object>> extensions = new ConcurrentHashMap<>();
   private final MessageBus messageBus = new MessageBus(this::declaredListeners);
+  private final CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
   private volatile boolean disposed;
 
   public ApplicationImpl(List<Declaration> declarations) {
@@ -119,14 +130,7 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
 
   public Object instantiate(String className) {
     try {
-      Class<?> aClass = Class.forName(className, true, getClass().getClassLoader());
-      for (Constructor<?> constructor : aClass.getDeclaredConstructors()) {
-        if (constructor.getParameterCount() == 0) {
-          constructor.setAccessible(true);
-          return constructor.newInstance();
-        }
-      }
-      throw new IllegalStateException(className + " has no constructor without parameters");
+      return ServiceInstances.construct(Class.forName(className, true, getClass().getClassLoader()), coroutineScope);
     }
     catch (InvocationTargetException e) {
       throw new IllegalStateException("Cannot create " + className, e.getTargetException());
@@ -140,6 +144,14 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
     List<Object> result = new ArrayList<>();
     for (Declaration declaration : getDeclarations("applicationListeners.listener")) {
       if (topic.getListenerClass().getName().equals(declaration.get("topic"))) result.add(instantiate(declaration.get("class")));
+    }
+    for (Declaration declaration : getDeclarations(LISTENER_EXTENSION_POINTS.getOrDefault(topic.getListenerClass().getName(), ""))) {
+      try {
+        result.add(instantiate(declaration.get("implementation")));
+      }
+      catch (IllegalStateException e) {
+        LOG.error(e);
+      }
     }
     return result;
   }
@@ -173,6 +185,7 @@ public class ApplicationImpl extends com.intellij.openapi.util.UserDataHolderBas
   @Override
   public void dispose() {
     disposed = true;
+    CoroutineScopeKt.cancel(coroutineScope, null);
   }
 
   @Override

@@ -1,6 +1,7 @@
 /* Stand-in for the host IDE platform's protocol model: the calls that keep language plug-ins in step on both sides. */
 package com.jetbrains.rd.ide.model
 
+import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.impl.RdCall
 
 class LanguagePluginsSyncModel {
@@ -8,3 +9,6 @@ class LanguagePluginsSyncModel {
   val uninstallOnBackend = RdCall<String, Boolean>()
   val isPluginInstalledOnClient = RdCall<String, Boolean>()
 }
+
+val IProtocol.languagePluginsSyncModel: LanguagePluginsSyncModel
+  get() = getOrCreateExtension(LanguagePluginsSyncModel::class) { LanguagePluginsSyncModel() }

@@ -1,18 +1,24 @@
 package com.jetbrains.rdserver.sshAgentProxy
 
+import com.intellij.codeWithMe.ClientId
+import com.intellij.openapi.client.ClientAppSessionImpl
+import com.intellij.openapi.util.Disposer
 import com.jetbrains.codeWithMe.model.FailureSignRequestResult
-import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
-import com.jetbrains.codeWithMe.model.SignRequestArg
-import com.jetbrains.codeWithMe.model.SignRequestResult
 import com.jetbrains.codeWithMe.model.SshIdentity
 import com.jetbrains.codeWithMe.model.SuccessSignRequestResult
-import com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection
+import com.jetbrains.codeWithMe.model.sshAgentProxyModel
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
+import com.jetbrains.rd.util.threading.coroutines.nextValue
+import com.jetbrains.rdclient.util.idea.pumpMessages
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.ByteArrayOutputStream
@@ -23,65 +29,71 @@ import java.nio.channels.Channels
 import java.nio.channels.SocketChannel
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 
 class SshAgentForwarderTest {
-  private val lifetime = LifetimeDefinition()
+  private val protocol = Protocol("client")
+  private val session = ClientAppSessionImpl(ClientId("ssh-client"), null).also {
+    it.registerServiceInstance(IProtocol::class.java, protocol)
+  }
+  private val model = protocol.sshAgentProxyModel
   private val signedData = ArrayList<String>()
 
-  private val agent = object : SshAgentConnection {
-    override fun requestIdentities(arg: RequestIdentitiesArg): List<SshIdentity> =
-      listOf(SshIdentity(byteArrayOf(1, 2, 3), "ann@laptop".toByteArray()))
-
-    override fun sign(arg: SignRequestArg): SignRequestResult {
+  init {
+    model.requestIdentities.set { _, _ ->
+      listOf(SshIdentity(byteArrayOf(1, 2, 3), "ann@laptop".toByteArray()), SshIdentity(byteArrayOf(4, 5), "ann@desk".toByteArray()))
+    }
+    model.signRequest.set { _, arg ->
       signedData.add(String(arg.data))
-      return if (arg.publicKey.contentEquals(byteArrayOf(1, 2, 3))) SuccessSignRequestResult(byteArrayOf(9, 9)) else FailureSignRequestResult()
+      if (arg.publicKey.contentEquals(byteArrayOf(1, 2, 3))) SuccessSignRequestResult(byteArrayOf(9, 9)) else FailureSignRequestResult()
     }
   }
 
   @AfterEach
   fun stop() {
-    lifetime.terminate()
+    Disposer.dispose(session)
   }
 
   @Test
-  fun `identities and signatures of the client's agent reach the local socket`(@TempDir dir: Path) {
-    val forwarder = start(dir)
+  fun `the client's agent is forwarded to a local socket while the client has forwarding on`() {
+    val host = session.getService(BackendSshAgentProxyHost::class.java)
+    assertNull(host.ipcKey.value)
+    model.enabled.set(true)
+    val key = runBlocking { host.ipcKey.nextValue { it != null } }!!
 
-    val identities = DataInputStream(request(forwarder.ipcKey) { writeByte(11) }.inputStream())
+    val identities = DataInputStream(request(key) { writeByte(11) }.inputStream())
     assertEquals(12, identities.readByte().toInt())
-    assertEquals(1, identities.readInt())
+    assertEquals(2, identities.readInt())
     assertArrayEquals(byteArrayOf(1, 2, 3), identities.readNBytes(identities.readInt()))
     assertEquals("ann@laptop", String(identities.readNBytes(identities.readInt())))
+    assertArrayEquals(byteArrayOf(4, 5), identities.readNBytes(identities.readInt()))
+    assertEquals("ann@desk", String(identities.readNBytes(identities.readInt())))
 
-    val signature = DataInputStream(request(forwarder.ipcKey) { signRequest(byteArrayOf(1, 2, 3), "session") }.inputStream())
+    val signature = DataInputStream(request(key) { signRequest(byteArrayOf(1, 2, 3), "session") }.inputStream())
     assertEquals(14, signature.readByte().toInt())
     assertArrayEquals(byteArrayOf(9, 9), signature.readNBytes(signature.readInt()))
-    assertEquals(listOf("session"), signedData)
+    assertArrayEquals(byteArrayOf(5), request(key) { signRequest(byteArrayOf(4, 5), "other") })
+    assertArrayEquals(byteArrayOf(), request(key) { writeByte(99) })
+    assertEquals(listOf("session", "other"), signedData)
+
+    model.enabled.set(false)
+    assertNull(host.ipcKey.value)
+    assertTrue(pumpMessages(Duration.ofSeconds(5)) { !Files.exists(Path.of(key)) })
+    model.enabled.set(true)
+    val nextKey = runBlocking { host.ipcKey.nextValue { it != null } }!!
+    Disposer.dispose(session)
+    assertTrue(pumpMessages(Duration.ofSeconds(5)) { !Files.exists(Path.of(nextKey)) })
   }
 
   @Test
-  fun `a refused signature and an unknown message are answered without a payload`(@TempDir dir: Path) {
-    val forwarder = start(dir)
-
-    assertArrayEquals(byteArrayOf(5), request(forwarder.ipcKey) { signRequest(byteArrayOf(7), "other") })
-    assertArrayEquals(byteArrayOf(), request(forwarder.ipcKey) { writeByte(99) })
-  }
-
-  @Test
-  fun `the socket is removed when the lifetime ends, and an existing key is not reused`(@TempDir dir: Path) {
+  fun `an existing key is not reused`(@TempDir dir: Path) {
     val busyKey = Files.createFile(dir.resolve("busy")).toString()
-    val forwarder = SshAgentForwarder(lifetime, agent, busyKey)
+    val lifetime = LifetimeDefinition()
+    val forwarder = SshAgentForwarder(lifetime, SshAgentConnectionOverModel(model), busyKey)
     runBlocking { forwarder.start() }
     assertFalse(forwarder.ipcKey == busyKey)
-
     lifetime.terminate()
-    forwarder.waitFor(5000)
-    assertFalse(forwarder.isAlive)
-    assertFalse(Files.exists(Path.of(forwarder.ipcKey)))
   }
-
-  private fun start(dir: Path): SshAgentForwarder =
-    SshAgentForwarder(lifetime, agent, dir.resolve("agent.sock").toString()).also { runBlocking { it.start() } }
 
   private fun DataOutputStream.signRequest(key: ByteArray, data: String) {
     writeByte(13)

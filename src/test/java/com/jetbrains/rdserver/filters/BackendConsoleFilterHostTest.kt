@@ -68,8 +68,8 @@ class BackendConsoleFilterHostTest {
   @BeforeEach
   fun installProvider() {
     previous = ApplicationManager.getApplication()
-    ApplicationManager.setApplication(ApplicationImpl(listOf(ApplicationImpl.Declaration(
-      "com.intellij.consoleFilterProvider", mapOf("implementation" to LinkFilterProvider::class.java.name)))))
+    ApplicationManager.setApplication(ApplicationImpl(ApplicationImpl.fromPluginDescriptors().declarations + ApplicationImpl.Declaration(
+      "com.intellij.consoleFilterProvider", mapOf("implementation" to LinkFilterProvider::class.java.name))))
   }
 
   @AfterEach
@@ -96,7 +96,7 @@ class BackendConsoleFilterHostTest {
   fun `console text gives hyperlink and style models, unknown styles are dropped, a click navigates`() {
     val key = TextAttributesKey.createTextAttributesKey("CONSOLE_RED")
     EditorColorsManager.getInstance().globalScheme.setAttributes(key, styled)
-    val host = BackendConsoleFilterHost(session)
+    val host = session.getService(BackendConsoleFilterHost::class.java)!!
 
     val models = applyFilter("plain\nlink one\nstyled\nunknown")
 

@@ -186,7 +186,7 @@ open class ViewableMap<K : Any, V : Any>(private val storage: MutableMap<K, V> =
   override fun advise(lifetime: Lifetime, handler: (IViewableMap.Event<K, V>) -> Unit) {
     if (!lifetime.isAlive) return
     changes.advise(lifetime, handler)
-    storage.forEach { (key, value) -> handler(IViewableMap.Event.Add(key, value)) }
+    storage.entries.toList().forEach { (key, value) -> handler(IViewableMap.Event.Add(key, value)) }
   }
 
   override fun put(key: K, value: V): V? {

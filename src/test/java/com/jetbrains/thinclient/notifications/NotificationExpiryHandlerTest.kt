@@ -54,8 +54,8 @@ class NotificationExpiryHandlerTest {
   @Test
   fun `with notifications off the entry is removed at once`() {
     ThinClientNotificationsHost.ENABLED = false
-    publishSession()
     model.notifications[2] = NotificationModel("group", "hidden", "content")
+    publishSession()
     assertEquals(emptyList<Notification>(), shown("hidden"))
     assertFalse(model.notifications.containsKey(2))
   }

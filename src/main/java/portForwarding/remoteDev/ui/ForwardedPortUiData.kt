@@ -29,6 +29,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.util.BeMarginsBuilder
 import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
 import com.jetbrains.rd.ui.bedsl.extensions.descendantsOfType
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.SequentialLifetimes
 import com.jetbrains.rd.util.reactive.IOptPropertyView
 import com.jetbrains.rd.util.reactive.IProperty
 import com.jetbrains.rd.util.reactive.OptProperty
@@ -63,6 +64,7 @@ internal abstract class ForwardedPortUiData(
   val tooltipProperty = Property("")
 
   var hasError: IOptPropertyView<Boolean> = OptProperty(false)
+  private val portLifetimes = SequentialLifetimes(lifetime)
 
   abstract val name: String
   abstract val targetPortPrefix: String
@@ -95,16 +97,17 @@ internal abstract class ForwardedPortUiData(
 
   fun reset() {
     val forwardedPort = forwardedPortProperty.value ?: return
+    val portLifetime = portLifetimes.next()
 
     onReset(forwardedPort)
 
     targetPortValueProperty.set(forwardedPort.targetPortNumber.toString())
     nameProperty.set(forwardedPort.presentation.name ?: "")
-    nameProperty.advise(lifetime) {
+    nameProperty.advise(portLifetime) {
       forwardedPort.rename(newName = it)
     }
     descriptionProperty.set(forwardedPort.presentation.description ?: "")
-    descriptionProperty.advise(lifetime) {
+    descriptionProperty.advise(portLifetime) {
       forwardedPort.editDescription(newDescription = it)
     }
   }

@@ -118,7 +118,7 @@ object AccessNotification {
 
 
       acceptUserDialog.result.whenComplete { acceptUser, _ ->
-        removeDialog(clientId)
+        if (getDialogOrNull(clientId) === acceptUserDialog) removeDialog(clientId)
         accepted.complete(acceptUser == true)
       }
 

@@ -185,6 +185,8 @@ class BackendAsyncRequestExecutor(private val session: ClientAppSession) {
               val requestLogger = Logger.getInstance(invokeResolved(-6974487074710511015L, key, lookup) as Class<*>)
               runCatching {
                 delegate.execute(context, token.session.changeScope, request.request)
+              }.onFailure {
+                if (it is PatchEngineRetryException || it is PatchEngineFailedException || it is ProcessCanceledException || it is CancellationException) throw it
               }.getOrLogException(requestLogger)
               token.session.patch
             }

@@ -100,9 +100,11 @@ class SshAgentForwarder(
       }
     }
     catch (e: IOException) {
+      agentStarted.completeExceptionally(e)
       logger.error("SshAgentForwarder.startForwarding", e)
     }
     catch (t: Throwable) {
+      agentStarted.completeExceptionally(t)
       logger.error("SshAgentForwarder.startForwarding", t)
     }
     finally {

@@ -133,7 +133,7 @@ class BackendUndoManager(project: Project): RdAbstractUndoManager(project) {
 
     private fun reportUndoCorruption(fileEditor: FileEditor?, errorMessage: String) {
         val stringKey = 115740250024936L
-        val fallback = !UndoRemoteBehaviorService.isBackendFallbackEnabled()
+        val fallback = UndoRemoteBehaviorService.isBackendFallbackEnabled()
 
         LOG.warn(decodeString(528605310 + (-11847).toChar().code, -528605310 + -(-8051).toChar().code, stringKey.toInt()) + fallback + "\n" + errorMessage + "\n" +
                 dumpState(fileEditor, decodeString(528605310 + (-11848).toChar().code, -528605310 + -(-8556).toChar().code, stringKey.toInt())))

@@ -242,7 +242,7 @@ class ThinClientActionUpdaterInterceptor : ActionUpdaterInterceptor {
     if (allowsSlowUpdate(group, place)) {
       val children = original()
       waitForUpdateAsync(session, place, children)
-      return original()
+      return children
     }
     return original()
   }
@@ -275,7 +275,7 @@ class ThinClientActionUpdaterInterceptor : ActionUpdaterInterceptor {
     if (FrontendActionUpdateInterceptor.isNewActionUpdateEnabled()) {
       return newInterceptor.runUpdateSessionForInputEvent(actions, context, place, updateSession, original)
     }
-    return original(emptyList())
+    return original(actions)
   }
 
   private fun getOriginalGroup(group: ActionGroup): ActionGroup {

@@ -255,6 +255,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
           )
 
         X.C_2.m(error)
+        return
       }
 
       val newUiMatch = thisIdeHasNewUi == ExperimentalUI.isNewUI()

@@ -13,17 +13,20 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.threading.coroutines.nextValue
 import com.jetbrains.rdclient.util.idea.pumpMessages
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.IOException
 import java.net.UnixDomainSocketAddress
 import java.nio.channels.Channels
 import java.nio.channels.SocketChannel
@@ -92,6 +95,14 @@ class SshAgentForwarderTest {
     val forwarder = SshAgentForwarder(lifetime, SshAgentConnectionOverModel(model), busyKey)
     runBlocking { forwarder.start() }
     assertFalse(forwarder.ipcKey == busyKey)
+    lifetime.terminate()
+  }
+
+  @Test
+  fun `start fails when the socket cannot be opened`(@TempDir dir: Path) {
+    val lifetime = LifetimeDefinition()
+    val forwarder = SshAgentForwarder(lifetime, SshAgentConnectionOverModel(model), dir.resolve("missing/agent").toString())
+    assertThrows(IOException::class.java) { runBlocking { withTimeout(10_000) { forwarder.start() } } }
     lifetime.terminate()
   }
 

@@ -434,7 +434,7 @@ internal object CodeWithMeCleanup {
     return res
   }
 
-  private fun listDirectoryEntriesSafe(path: Path, glob: String = ""): List<Path>? {
+  private fun listDirectoryEntriesSafe(path: Path, glob: String = "*"): List<Path>? {
     if (!Files.exists(path)) return null
     return try {
       path.listDirectoryEntries(glob)

@@ -84,7 +84,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
       )
     }
 
-    val list = convertNonEditableItems()
+    var list = convertNonEditableItems()
 
     val selected = list.getOrNull(component.selectedIndex) ?: list.firstOrNull()
     ?: component.renderer.getListCellRendererComponent(JList(), null, 0, false, false)
@@ -114,9 +114,9 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
         override fun contentsChanged(e: ListDataEvent?) = updateItems()
 
         private fun updateItems() {
-          val items = convertNonEditableItems()
+          list = convertNonEditableItems()
           beComboBox.values.clear()
-          beComboBox.values.addAll(items)
+          beComboBox.values.addAll(list)
         }
       }
       lifetime.bracketIfAlive({ component.model.addListDataListener(dataListener) }, { component.model.removeListDataListener(dataListener) })

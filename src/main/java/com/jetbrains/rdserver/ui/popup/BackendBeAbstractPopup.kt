@@ -43,6 +43,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.text
 import com.jetbrains.rd.ui.bedsl.dsl.util.BeControlSizes
 import com.jetbrains.rd.ui.bindable.ConverterStorage
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rdserver.editors.getTextControlId
 import com.jetbrains.rdserver.lux.util.isUnderDirectTransfer
@@ -76,6 +77,7 @@ open class BackendBeAbstractPopup(
 
         fun isGuardEnabled(): Boolean = true
     }
+    private val popupLifetime = LifetimeDefinition()
     private val isOriginalWithReflection: Boolean
         get() = reflectionHandler != null
     private val popupId = idCounter.incrementAndGet()
@@ -347,7 +349,7 @@ open class BackendBeAbstractPopup(
     internal fun showWithOwner(owner: Component?) {
         settings.popupListeners.forEach { it?.beforeShown(LightweightWindowEvent(this)) }
 
-        val popupLifetimeDef = Lifetime.eternal.createNested()
+        val popupLifetimeDef = popupLifetime.createNested()
         
         settings.owner = owner
 
@@ -508,6 +510,7 @@ open class BackendBeAbstractPopup(
             }
         }
         isDisposed = true
+        popupLifetime.terminate()
 
         super.dispose()
     }

@@ -105,7 +105,7 @@ internal class SshAuthRequestDialog(
           ).align(AlignX.FILL).onChanged {
             radioCell.selected(true)
           }.validationOnApply { keyTextField ->
-            if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) return@validationOnApply null
+            if (!radioCell.component.isSelected) return@validationOnApply null
             validateKeyPathInput(keyTextField.text, authDialogState.connectionParams.autodetectedKeyPath)
           }.bindText(authDialogState.connectionParams::keyTextField)
           coroutineScope.launch(context = Dispatchers.IO) {

@@ -57,7 +57,7 @@ private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Mana
 
     override suspend fun entries(): Flow<Pair<K, V>> {
         return lock.withLock {
-            map.entries
-        }.map { it.toPair() }.asFlow()
+            map.entries.map { it.toPair() }
+        }.asFlow()
     }
 }

@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.projectView.providers
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.projectView.ProjectViewNode
+import com.intellij.ide.projectView.impl.ModuleGroup
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataKey
 import com.intellij.openapi.actionSystem.DataSink
@@ -105,6 +106,13 @@ class BackendProjectViewDataProviderTest {
     val writable = collect(psiFile)
     assertNotNull(writable[PlatformDataKeys.COPY_PROVIDER])
     assertEquals(BackendProjectViewDeleteElementProvider, writable[PlatformDataKeys.DELETE_ELEMENT_PROVIDER])
+  }
+
+  @Test
+  fun `module groups are the selected ones`() {
+    val group = ModuleGroup(listOf("tools"))
+    assertEquals(listOf(group), (collect(group)[ModuleGroup.ARRAY_DATA_KEY] as Array<*>).toList())
+    assertEquals(0, (collect(PsiManager.getInstance(project).findFile(file)!!)[ModuleGroup.ARRAY_DATA_KEY] as Array<*>).size)
   }
 
   @Test

@@ -43,6 +43,16 @@ class BackendBePopupTest {
   }
 
   @Test
+  fun `popup shown on the host stops following its content when disposed`() {
+    val listeners = list.componentListeners.size
+    val popup = BackendBePopupChooserBuilder(ClientAppSessionImpl(ClientId.localId, null), list).createPopup() as BackendBeAbstractPopup
+    popup.showInScreenCoordinates(list, Point(0, 0))
+    assertTrue(list.componentListeners.size > listeners)
+    popup.dispose()
+    assertEquals(listeners, list.componentListeners.size)
+  }
+
+  @Test
   fun `popup closed by the client runs its final runnable`() {
     val popup = createPopup()
     var finished = false

@@ -51,7 +51,7 @@ class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopupPanel>{
 
         val treeLines = beTree.descendantsOfType<BeTreeGridLine>().toList()
 
-        textBoxBehaviorWrapper
+        val textBoxArrowsBehaviorWrapper = textBoxBehaviorWrapper
             .withCustomShortcut(lifetime, CommonShortcuts.getMoveUp(), true) {
                 val selectedIndex = treeLines.indexOfFirst { it.isSelected.value }
 
@@ -83,7 +83,7 @@ class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopupPanel>{
                 Unit
             }
         return verticalGrid {
-            row { textBoxBehaviorWrapper }
+            row { textBoxArrowsBehaviorWrapper }
             row { treeDoubleClickBehaviorWrapper }
         }
     }

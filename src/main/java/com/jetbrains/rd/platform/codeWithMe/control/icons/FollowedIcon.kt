@@ -29,7 +29,7 @@ class FollowedIcon private constructor(
     g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
     val scaledWidth = ((iconWidth - scaledGap * (squaresCount - 1)).toFloat() / squaresCount)
     val scaledHeight = scaledThickness.toFloat()
-    val scaledY = iconHeight - scaledHeight
+    val scaledY = y + iconHeight - scaledHeight
     g2d.color = this.color
     for (index in 0 until squaresCount) {
       val scaledX = x + (scaledWidth + scaledGap) * index

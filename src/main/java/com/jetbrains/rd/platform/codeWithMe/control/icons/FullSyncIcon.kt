@@ -27,7 +27,7 @@ class FullSyncIcon private constructor(
     g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
     val scaledWidth = iconWidth.toFloat()
     val scaledHeight = scaledThickness.toFloat()
-    val lineY = iconHeight - scaledHeight
+    val lineY = y + iconHeight - scaledHeight
     g2d.color = this.color ?: Color.GRAY
     val horizontalLine = Rectangle2D.Float(x.toFloat(), lineY, scaledWidth, scaledHeight)
     g2d.fill(horizontalLine)

@@ -30,6 +30,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.withMargin
 import com.jetbrains.rd.ui.bedsl.dsl.withValidationRule
 import com.jetbrains.rd.ui.bedsl.link
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.SequentialLifetimes
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IOptPropertyView
 import com.jetbrains.rd.util.reactive.IProperty
@@ -68,6 +69,9 @@ abstract class ForwardedPortUiData(
   // UI-related data
   val tooltipProperty = Property("")
   private val myHasError: IOptProperty<Boolean> = OptProperty(false)
+  private var remotePortHasError = false
+  private var localPortHasError = false
+  private val portLifetimes = SequentialLifetimes(lifetime)
 
   val hasError: IOptPropertyView<Boolean>
     get() = myHasError
@@ -104,9 +108,10 @@ abstract class ForwardedPortUiData(
 
   fun reset() {
     val forwardedPort = forwardedPortProperty.value ?: return
+    val portLifetime = portLifetimes.next()
     updateTargetPortValueProperty(forwardedPort)
-    updateNameProperty(forwardedPort)
-    updateDescriptionProperty(forwardedPort)
+    updateNameProperty(forwardedPort, portLifetime)
+    updateDescriptionProperty(forwardedPort, portLifetime)
     onReset(forwardedPort)
   }
 
@@ -164,14 +169,14 @@ abstract class ForwardedPortUiData(
     targetPortValueProperty.set(port.targetPortNumber.toString())
   }
 
-  private fun updateNameProperty(port: ForwardedPort) {
+  private fun updateNameProperty(port: ForwardedPort, portLifetime: Lifetime) {
     nameProperty.set(port.presentation.name ?: "")
-    nameProperty.advise(lifetime) { port.presentation.name = it }
+    nameProperty.advise(portLifetime) { port.presentation.name = it }
   }
 
-  private fun updateDescriptionProperty(port: ForwardedPort) {
+  private fun updateDescriptionProperty(port: ForwardedPort, portLifetime: Lifetime) {
     descriptionProperty.set(port.presentation.description ?: "")
-    descriptionProperty.advise(lifetime) { port.presentation.description = it }
+    descriptionProperty.advise(portLifetime) { port.presentation.description = it }
   }
 
   protected fun advisePortValueUpdate(
@@ -253,7 +258,8 @@ abstract class ForwardedPortUiData(
       .withValidationRule(lifetime, getRemotePortTextBoxValidator())
       .also {
         it.validationResult.advise(lifetime) { result ->
-          myHasError.set(result.state != ValidationStates.validationPassed)
+          remotePortHasError = result.state != ValidationStates.validationPassed
+          myHasError.set(remotePortHasError || localPortHasError)
         }
       }
 
@@ -311,7 +317,8 @@ abstract class ForwardedPortUiData(
         val localPortTextBox = localPortValueProperty.textBox(lifetime)
           .withValidationRule(lifetime, getLocalPortTextBoxValidator())
         localPortTextBox.validationResult.advise(lifetime) { result ->
-          myHasError.set(result.state != ValidationStates.validationPassed)
+          localPortHasError = result.state != ValidationStates.validationPassed
+          myHasError.set(remotePortHasError || localPortHasError)
         }
         localPortWithUrlGrid.setElement(localPortTextBox)
         icon to tooltipText

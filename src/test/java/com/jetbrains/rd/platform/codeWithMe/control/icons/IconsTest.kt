@@ -8,10 +8,10 @@ import javax.swing.Icon
 import javax.swing.JLabel
 
 class IconsTest {
-  private fun paint(icon: Icon): BufferedImage {
-    val image = BufferedImage(icon.iconWidth, icon.iconHeight, BufferedImage.TYPE_INT_ARGB)
+  private fun paint(icon: Icon, y: Int = 0): BufferedImage {
+    val image = BufferedImage(icon.iconWidth, icon.iconHeight + y, BufferedImage.TYPE_INT_ARGB)
     val g = image.createGraphics()
-    icon.paintIcon(JLabel(), g, 0, 0)
+    icon.paintIcon(JLabel(), g, 0, y)
     g.dispose()
     return image
   }
@@ -53,6 +53,14 @@ class IconsTest {
     val image = paint(icon)
     for (x in 0 until icon.iconWidth) assertEquals(Color.GRAY, image.colorAt(x, 23))
     assertEquals(0, image.colorAt(8, 20).alpha)
+  }
+
+  @Test
+  fun `bottom bars are painted at the given vertical offset`() {
+    val followed = FollowedIcon.create()
+    followed.color = Color.BLUE
+    assertEquals(Color.BLUE, paint(followed, 10).colorAt(1, 33))
+    assertEquals(Color.GRAY, paint(FullSyncIcon.create(), 10).colorAt(8, 33))
   }
 
   @Test

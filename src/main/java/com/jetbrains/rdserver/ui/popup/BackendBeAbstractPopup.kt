@@ -42,7 +42,6 @@ import com.jetbrains.rd.protocol.PermittedModalityProtocolEntities
 import com.jetbrains.rd.ui.bedsl.dsl.text
 import com.jetbrains.rd.ui.bedsl.dsl.util.BeControlSizes
 import com.jetbrains.rd.ui.bindable.ConverterStorage
-import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.fire
 import com.jetbrains.rdserver.editors.getTextControlId
